@@ -1,0 +1,5 @@
+package my.tracker.presenters;
+
+public interface RefreshablePresenter {
+    void refreshView();
+}

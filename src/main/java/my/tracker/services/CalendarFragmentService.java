@@ -1,0 +1,7 @@
+package my.tracker.services;
+
+/**
+ * Has no fields or methods.
+ */
+public class CalendarFragmentService {
+}

@@ -1,0 +1,7 @@
+package my.tracker.services;
+
+/**
+ * Has no members, and nothing else here depends on it.
+ */
+public class MainNavFragmentService {
+}

@@ -1,0 +1,14 @@
+package my.tracker.views;
+
+public interface NumberFragmentView extends HasCustomSymptomView, HasLabelView {
+    void updateNumberDisplay(String value);
+
+    void updateEditButtonBackground(boolean isDark);
+
+    void setVisibleOrHidden();
+
+    /**
+     * The old number is a boxed Double, so it can be null.
+     */
+    void showSetNumberDialog(Double oldNumber, String numberLabel);
+}
