@@ -60,6 +60,9 @@ public abstract class NumberChartDrawable extends ChartDrawable {
 
     @Override
     protected void initDraw() {
+        // Each draw starts from the unset range, so a redraw doesn't widen the axis.
+        numberLow = Integer.MAX_VALUE;
+        numberHigh = Integer.MIN_VALUE;
         // Padding added to numberHigh in the tracker fallback: 1 normally, 2 once values were
         // converted to pounds.
         int multiplyBy = 1;

@@ -6,12 +6,18 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.opencsv.CSVReader;
 import com.opencsv.CSVWriter;
+import com.orm.SugarRecord;
+import com.orm.SugarTransactionHelper;
 
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
+import java.util.Objects;
 
 import my.tracker.R;
 import my.tracker.models.CustomSymptom;
@@ -41,6 +47,15 @@ public class ExcelHelper extends FileHelper {
     }
 
     public static class ZipFailedException extends Throwable {
+    }
+
+    /**
+     * Its message, ready to show, says why nothing was imported.
+     */
+    public static class ImportFailedException extends Throwable {
+        public ImportFailedException(String message) {
+            super(message);
+        }
     }
 
     public ExcelHelper(Context context) {
@@ -269,4 +284,81 @@ public class ExcelHelper extends FileHelper {
         return outputFilePath;
     }
 
+    /**
+     * The way back from an exported archive: unzips it, reads each known CSV file after its heading
+     * row, and once every file is read and gave rows, replaces the tables' contents with them,
+     * keeping the ids. A row that can't be read stops the import before anything is written.
+     */
+    public ImportDto importFromExcel(InputStream source) throws ImportFailedException, IOException {
+        ImportDto importDto = new ImportDto();
+        for (String filename : unzipFile(source)) {
+            CSVReader reader = new CSVReader(new FileReader(getOutputFilePath(filename, "import")));
+            reader.skip(1);
+            String[] row;
+            try {
+                while ((row = reader.readNext()) != null) {
+                    addRow(importDto, filename, row);
+                }
+            } catch (Exception e) {
+                throw new ImportFailedException(context.getString(R.string.e_import_bad_row, filename, reader.getLinesRead()));
+            } finally {
+                reader.close();
+            }
+        }
+        if (importDto.totalRows() == 0) {
+            throw new ImportFailedException(context.getString(R.string.e_import_no_rows));
+        }
+        SugarTransactionHelper.doInTransaction(() -> {
+            replaceTable(Medication.class, importDto.getMedications());
+            replaceTable(EntryV2.class, importDto.getEntries());
+            replaceTable(CustomSymptom.class, importDto.getCustomSymptoms());
+            replaceTable(EntryCustomSymptom.class, importDto.getEntryCustomSymptoms());
+            replaceTable(EntryMedication.class, importDto.getEntryMedications());
+            replaceTable(MedicationChange.class, importDto.getMedicationChanges());
+            replaceTable(TimestampedNote.class, importDto.getTimestampedNotes());
+            replaceTable(SamsungHealth.class, importDto.getSamsungHealthData());
+            replaceTable(SafetyPlan.class, importDto.getSafetyPlans());
+        });
+        return importDto;
+    }
+
+    /**
+     * A file with another name is skipped; a row that fromArray reads as null throws.
+     */
+    private void addRow(ImportDto importDto, String filename, String[] row) throws Exception {
+        switch (filename) {
+            case Medication.CSV_FILENAME:
+                importDto.addMedication(Objects.requireNonNull(Medication.fromArray(row)));
+                break;
+            case EntryV2.CSV_FILENAME:
+                importDto.addEntry(Objects.requireNonNull(EntryV2.fromArray(row)));
+                break;
+            case CustomSymptom.CSV_FILENAME:
+                importDto.addCustomSymptom(Objects.requireNonNull(CustomSymptom.fromArray(row)));
+                break;
+            case EntryCustomSymptom.CSV_FILENAME:
+                importDto.addEntryCustomSymptom(Objects.requireNonNull(EntryCustomSymptom.fromArray(row)));
+                break;
+            case EntryMedication.CSV_FILENAME:
+                importDto.addEntryMedication(Objects.requireNonNull(EntryMedication.fromArray(row)));
+                break;
+            case MedicationChange.CSV_FILENAME:
+                importDto.addMedicationChange(Objects.requireNonNull(MedicationChange.fromArray(row)));
+                break;
+            case TimestampedNote.CSV_FILENAME:
+                importDto.addTimestampedNote(Objects.requireNonNull(TimestampedNote.fromArray(row)));
+                break;
+            case SamsungHealth.CSV_FILENAME:
+                importDto.addSamsungHealthData(Objects.requireNonNull(SamsungHealth.fromArray(row)));
+                break;
+            case SafetyPlan.CSV_FILENAME:
+                importDto.addSafetyPlan(Objects.requireNonNull(SafetyPlan.fromArray(row)));
+                break;
+        }
+    }
+
+    private static <T> void replaceTable(Class<T> table, List<T> rows) {
+        SugarRecord.deleteAll(table);
+        SugarRecord.saveInTx(rows);
+    }
 }

@@ -254,6 +254,7 @@ public class GraphFragment extends Fragment implements GraphFragmentView {
                 symptoms.size() <= 0) {
             mYesNoGraphFragmentContainer.setVisibility(View.GONE);
         } else {
+            mYesNoGraphFragmentContainer.setVisibility(View.VISIBLE);
             mYesNoDrawable = new YesNoChartDrawable(getContext(), entries, symptoms, symptomsMap, startEndDateDTO, darkTheme, colorblindTheme);
             mYesNoGraphFragmentContainer.setImageDrawable(mYesNoDrawable);
         }
@@ -315,6 +316,7 @@ public class GraphFragment extends Fragment implements GraphFragmentView {
             // For example, 2 medications give 2 * 55 + 140 = 250 before getDp.
             lp.height = DimensionsUtil.getDp(medications.size() * 55 + 140, getResources());
             mMedicationsGraphFragmentContainer.setLayoutParams(lp);
+            mMedicationsGraphFragmentContainer.setVisibility(View.VISIBLE);
             mMedicationsDrawable = new MedicationsChartDrawable(getContext(), entryMap, medications, medications_changes, medications_taken, startEndDateDTO, darkTheme, colorblindTheme);
             mMedicationsGraphFragmentContainer.setImageDrawable(mMedicationsDrawable);
             // Returning true for every action consumes the whole gesture. Without that, ACTION_UP

@@ -649,6 +649,6 @@ public abstract class HealthTrackerFragment extends Fragment implements HealthTr
   /**
    * ButterKnife.bind(this, view) wires this click to the subclass's implementation.
    */
-  @OnClick(R.id.settingsView)
+  @OnClick(R.id.settingsButton)
   public abstract void onDisplaySettings();
 }

@@ -129,6 +129,7 @@ public class SamsungHealthTrackerFragment extends HealthTrackerFragment {
     // Get the HealthDataStore instance and set its listener
     mStore = new HealthDataStore(Objects.requireNonNull(getActivity()),
             mConnectionListener);
+    mStore.connectService();
     super.onActivityCreated(savedInstanceState);
 
     if (PreferencesUtil.isVisibleSamsungHealth(getContext())

@@ -133,7 +133,7 @@ public abstract class BaseHealthFragmentPresenter implements HealthTrackerFragme
         view.setDistance(formatDistance(distance), distanceUnit(), hasPermissionFor(SectionType.STEP_COUNT));
     }
 
-    void updateStepCount(float stepCount) {
+    void updateStepCount(int stepCount) {
         view.setStepCount(String.valueOf(stepCount), hasPermissionFor(SectionType.STEP_COUNT));
     }
 

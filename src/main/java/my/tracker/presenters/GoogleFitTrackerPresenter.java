@@ -88,6 +88,7 @@ public class GoogleFitTrackerPresenter extends BaseHealthFragmentPresenter {
         }
         // Each fetch updates only its own section through its callback.
         service.getDailyStepCount(currentDate, stepCount -> updateStepCount(stepCount));
+        service.getDailyDistance(currentDate, this::updateDistance);
         service.getDailyCalories(currentDate, this::updateCalories);
         service.getDailySleep(currentDate, this::updateSleep);
         service.getDailyWeight(currentDate, this::updateWeight);
@@ -120,6 +121,9 @@ public class GoogleFitTrackerPresenter extends BaseHealthFragmentPresenter {
                 break;
             case STEP_COUNT:
                 dataType = DataType.TYPE_STEP_COUNT_CUMULATIVE;
+                break;
+            case DISTANCE:
+                dataType = DataType.TYPE_DISTANCE_DELTA;
                 break;
             // The error section has no data type, so asking for its permission throws.
             case ERROR:

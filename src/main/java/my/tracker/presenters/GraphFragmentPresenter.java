@@ -80,7 +80,7 @@ public class GraphFragmentPresenter
         boolean darkTheme = view.isDarkTheme();
         boolean contrastTheme = view.isContrastTheme();
 
-        Map<Long, EntryV2> entries = service.getCurrentMonthEntries();
+        Map<String, EntryV2> entries = service.getCurrentMonthEntries();
 
         List<CustomSymptom> lowHighCustomSymptoms = service.getLowHighCustomSymptoms();
         List<CustomSymptom> yesNoCustomSymptoms = service.getYesNoCustomSymptoms();

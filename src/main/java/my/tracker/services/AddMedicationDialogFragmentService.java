@@ -68,7 +68,7 @@ public class AddMedicationDialogFragmentService {
             if (medication.visible) {
                 int i = 1;
                 String[] newNumbers = {
-                        "i", "ii", "iii", "iv", "v", "vi", "vii", "iix", "ix", "x"};
+                        "i", "ii", "iii", "iv", "v", "vi", "vii", "viii", "ix", "x"};
                 String newName;
                 do {
                     newName = String.format("%s (%s)", name, newNumbers[i]);

@@ -2,17 +2,13 @@ package my.tracker.models;
 
 import static org.junit.Assert.assertEquals;
 
-import com.orm.SugarApp;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = SugarApp.class)
 public class CustomSymptomTest {
     private static CustomSymptom symptom(String name, SymptomType type, int sortOrder, boolean visible) {
         CustomSymptom s = new CustomSymptom();

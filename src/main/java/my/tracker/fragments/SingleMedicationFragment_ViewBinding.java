@@ -1,0 +1,81 @@
+package my.tracker.fragments;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import my.tracker.R;
+
+/**
+ * Binds the indicator, the label, the radio group and the no and yes buttons.
+ * The buttons' clicks go to levelSelectorClicked, the edit button's to editMedicationClicked.
+ */
+public class SingleMedicationFragment_ViewBinding implements Unbinder {
+  private SingleMedicationFragment target;
+
+  private View editMedicationView;
+
+  private View noButtonView;
+
+  private View yesButtonView;
+
+  public SingleMedicationFragment_ViewBinding(final SingleMedicationFragment target, View source) {
+    this.target = target;
+
+    target.mLevelIndicator = Utils.findRequiredViewAsType(source, R.id.level_indicator, "field 'mLevelIndicator'", TextView.class);
+    target.mMedicationLabel = Utils.findRequiredViewAsType(source, R.id.medication_label, "field 'mMedicationLabel'", TextView.class);
+    target.selector = Utils.findRequiredViewAsType(source, R.id.selector_group, "field 'selector'", RadioGroup.class);
+    View view;
+    view = Utils.findRequiredView(source, R.id.edit_medication, "method 'editMedicationClicked'");
+    editMedicationView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.editMedicationClicked();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.no, "field 'noButton' and method 'levelSelectorClicked'");
+    target.noButton = Utils.castView(view, R.id.no, "field 'noButton'", RadioButton.class);
+    noButtonView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.levelSelectorClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.yes, "field 'yesButton' and method 'levelSelectorClicked'");
+    target.yesButton = Utils.castView(view, R.id.yes, "field 'yesButton'", RadioButton.class);
+    yesButtonView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.levelSelectorClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SingleMedicationFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLevelIndicator = null;
+    target.mMedicationLabel = null;
+    target.selector = null;
+    target.noButton = null;
+    target.yesButton = null;
+
+    editMedicationView.setOnClickListener(null);
+    editMedicationView = null;
+    noButtonView.setOnClickListener(null);
+    noButtonView = null;
+    yesButtonView.setOnClickListener(null);
+    yesButtonView = null;
+  }
+}

@@ -1,0 +1,138 @@
+package my.tracker.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceManager;
+import android.preference.SwitchPreference;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+import my.tracker.MainActivity;
+import my.tracker.R;
+import my.tracker.preferences.GoogleFitPreference;
+import my.tracker.util.DateUtil;
+import my.tracker.util.PreferencesUtil;
+
+/**
+ * The Samsung Health and Google Fit cards of the journal, fed from the stand-ins' local stores.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthTrackerCardsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final long today = DateUtil.getStartTimeOfToday();
+
+    private void store(String fileName, String... lines) throws IOException {
+        try (FileWriter writer = new FileWriter(new File(context.getFilesDir(), fileName))) {
+            for (String line : lines) {
+                writer.write(line + "\n");
+            }
+        }
+    }
+
+    private void show(String key) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, true).commit();
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T found = find(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Fragment card, int id) {
+        return ((TextView) card.requireView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void samsungHealthCardShowsTodaysStepsSleepAndWeight() throws Exception {
+        long hour = 3600_000L;
+        store("samsung_health_store.jsonl",
+                "{\"type\":\"com.samsung.health.step_count\",\"start_time\":" + (today + 9 * hour) + ",\"count\":1234}",
+                "{\"type\":\"com.samsung.health.sleep\",\"start_time\":" + (today - hour) + ",\"end_time\":" + (today + 6 * hour + hour / 2) + "}",
+                "{\"type\":\"com.samsung.health.weight\",\"start_time\":" + (today + 7 * hour) + ",\"weight\":70.0}");
+        show("HEALTH0");
+        // Samsung Health readings reach the card live only for patrons, whose card also
+        // schedules the nightly run. The host starts WorkManager from its startup provider,
+        // which Robolectric does not run.
+        PreferencesUtil.setPatronageActive(context, true);
+        try {
+            WorkManager.getInstance(context);
+        } catch (IllegalStateException notStarted) {
+            WorkManager.initialize(context, new Configuration.Builder().build());
+        }
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SamsungHealthTrackerFragment card = find(activity.getSupportFragmentManager(), SamsungHealthTrackerFragment.class);
+        assertEquals("1234", text(card, R.id.stepsDataView));
+        assertEquals("7", text(card, R.id.sleepHoursDataView));
+        assertEquals("30", text(card, R.id.sleepMinutesDataView));
+        assertEquals("154.3", text(card, R.id.weightDataView));
+    }
+
+    @Test
+    public void googleFitCardShowsTodaysStepsAndDistance() throws Exception {
+        long hour = 3600_000L;
+        store("google_fit_store.jsonl",
+                "{\"type\":\"com.google.step_count.delta\",\"start\":" + (today + 8 * hour) + ",\"end\":" + (today + 9 * hour) + ",\"steps\":1000}",
+                "{\"type\":\"com.google.step_count.delta\",\"start\":" + (today + 9 * hour) + ",\"end\":" + (today + 10 * hour) + ",\"steps\":234}",
+                "{\"type\":\"com.google.distance.delta\",\"start\":" + (today + 8 * hour) + ",\"end\":" + (today + 10 * hour) + ",\"distance\":2500.0}");
+        show("HEALTH1");
+        show("preference_steps_google_fit");
+        show("preference_distance_google_fit");
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GoogleFitTrackerFragment card = find(activity.getSupportFragmentManager(), GoogleFitTrackerFragment.class);
+        assertEquals("1234 steps", text(card, R.id.stepsDataView));
+        assertEquals("1.55", text(card, R.id.distanceDataView));
+        assertEquals("miles", text(card, R.id.distanceUnitView));
+    }
+
+    @Test
+    public void turningATrackerOffInItsSettingsRemovesItsCard() {
+        show("HEALTH1");
+        ActivityController<MainActivity> journal = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(find(journal.get().getSupportFragmentManager(), GoogleFitTrackerFragment.class));
+
+        GoogleFitPreference settings = Robolectric.buildActivity(GoogleFitPreference.class).setup().get();
+        PreferenceFragment screen = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.main_fragment_area);
+        SwitchPreference toggle = (SwitchPreference) screen.findPreference("google_fit_enabled");
+        toggle.performClick(screen.getPreferenceScreen());
+        journal.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(find(journal.get().getSupportFragmentManager(), GoogleFitTrackerFragment.class));
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for RevenueCat's Package (com.revenuecat.purchases): one product on offer.
+package com.revenuecat.purchases;
+
+import com.revenuecat.purchases.models.StoreProduct;
+
+public class Package {
+    private final StoreProduct product;
+
+    public Package(StoreProduct product) {
+        this.product = product;
+    }
+
+    public StoreProduct getProduct() {
+        return product;
+    }
+}

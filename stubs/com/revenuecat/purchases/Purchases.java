@@ -1,0 +1,110 @@
+// Stand-in for RevenueCat's Purchases (com.revenuecat.purchases), the billing service, which can't
+// be reached here. It answers unpaid: customer info holds no active entitlement, and offerings,
+// purchase and restore end in a PurchasesError. Only test code may set paidEntitlementForTests.
+package com.revenuecat.purchases;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.revenuecat.purchases.interfaces.PurchaseCallback;
+import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback;
+import com.revenuecat.purchases.interfaces.ReceiveOfferingsCallback;
+import com.revenuecat.purchases.interfaces.UpdatedCustomerInfoListener;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class Purchases {
+    private static final String TAG = "Purchases";
+
+    /** Test hook, set only by test code: the entitlement the store then holds (null: none). */
+    public static EntitlementInfo paidEntitlementForTests;
+
+    private static Purchases sharedInstance;
+    private static boolean debugLogsEnabled;
+
+    private final String appUserId;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private UpdatedCustomerInfoListener updatedCustomerInfoListener;
+
+    private Purchases(PurchasesConfiguration configuration) {
+        appUserId = "$RCAnonymousID:" + UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public static void setDebugLogsEnabled(boolean enabled) {
+        debugLogsEnabled = enabled;
+    }
+
+    public static Purchases configure(PurchasesConfiguration configuration) {
+        sharedInstance = new Purchases(configuration);
+        debug("configured for " + sharedInstance.appUserId);
+        return sharedInstance;
+    }
+
+    public static Purchases getSharedInstance() {
+        if (sharedInstance == null) {
+            throw new IllegalStateException("There is no singleton instance. Make sure you configure Purchases before trying to get the default instance.");
+        }
+        return sharedInstance;
+    }
+
+    // Callbacks arrive on the main thread, as the service's do.
+    public void getCustomerInfo(ReceiveCustomerInfoCallback callback) {
+        CustomerInfo info = customerInfo();
+        mainHandler.post(() -> callback.onReceived(info));
+    }
+
+    public void getOfferings(ReceiveOfferingsCallback callback) {
+        PurchasesError error = storeUnavailable();
+        mainHandler.post(() -> callback.onError(error));
+    }
+
+    public void purchase(PurchaseParams purchaseParams, PurchaseCallback callback) {
+        PurchasesError error = storeUnavailable();
+        mainHandler.post(() -> callback.onError(error, false));
+    }
+
+    public void restorePurchases(ReceiveCustomerInfoCallback callback) {
+        if (paidEntitlementForTests != null) {
+            getCustomerInfo(callback);
+            return;
+        }
+        PurchasesError error = storeUnavailable();
+        mainHandler.post(() -> callback.onError(error));
+    }
+
+    public void setUpdatedCustomerInfoListener(UpdatedCustomerInfoListener listener) {
+        updatedCustomerInfoListener = listener;
+    }
+
+    public void removeUpdatedCustomerInfoListener() {
+        updatedCustomerInfoListener = null;
+    }
+
+    public void close() {
+        removeUpdatedCustomerInfoListener();
+        debug("closed");
+    }
+
+    private CustomerInfo customerInfo() {
+        Map<String, EntitlementInfo> entitlements = new HashMap<>();
+        if (paidEntitlementForTests != null) {
+            entitlements.put(paidEntitlementForTests.getIdentifier(), paidEntitlementForTests);
+        }
+        return new CustomerInfo(new EntitlementInfos(entitlements), appUserId);
+    }
+
+    private static PurchasesError storeUnavailable() {
+        PurchasesError error = new PurchasesError(PurchasesErrorCode.StoreProblemError, "Billing is not available on this device.");
+        debug(error.getMessage());
+        return error;
+    }
+
+    private static void debug(String message) {
+        if (debugLogsEnabled) {
+            Log.d(TAG, message);
+        }
+    }
+}

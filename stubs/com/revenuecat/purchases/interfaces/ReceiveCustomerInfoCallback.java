@@ -1,0 +1,10 @@
+// Stand-in for RevenueCat's ReceiveCustomerInfoCallback (com.revenuecat.purchases.interfaces): the answer to a customer info request.
+package com.revenuecat.purchases.interfaces;
+
+import com.revenuecat.purchases.CustomerInfo;
+import com.revenuecat.purchases.PurchasesError;
+
+public interface ReceiveCustomerInfoCallback {
+    void onReceived(CustomerInfo customerInfo);
+    void onError(PurchasesError error);
+}

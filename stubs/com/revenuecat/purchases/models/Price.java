@@ -1,0 +1,15 @@
+// Stand-in for RevenueCat's Price (com.revenuecat.purchases.models): a price as the store
+// formats it.
+package com.revenuecat.purchases.models;
+
+public class Price {
+    private final String formatted;
+
+    public Price(String formatted) {
+        this.formatted = formatted;
+    }
+
+    public String getFormatted() {
+        return formatted;
+    }
+}
