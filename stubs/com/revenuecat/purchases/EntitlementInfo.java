@@ -17,10 +17,6 @@ public class EntitlementInfo {
         this.willRenew = willRenew;
     }
 
-    public String getIdentifier() {
-        return identifier;
-    }
-
     public boolean isActive() {
         return expirationDate == null || expirationDate.after(new Date());
     }

@@ -1,6 +1,6 @@
 // Stand-in for RevenueCat's Purchases (com.revenuecat.purchases), the billing service, which can't
 // be reached here. It answers unpaid: customer info holds no active entitlement, and offerings,
-// purchase and restore end in a PurchasesError. Only test code may set paidEntitlementForTests.
+// purchase and restore end in a PurchasesError.
 package com.revenuecat.purchases;
 
 import android.os.Handler;
@@ -13,14 +13,10 @@ import com.revenuecat.purchases.interfaces.ReceiveOfferingsCallback;
 import com.revenuecat.purchases.interfaces.UpdatedCustomerInfoListener;
 
 import java.util.HashMap;
-import java.util.Map;
 import java.util.UUID;
 
 public class Purchases {
     private static final String TAG = "Purchases";
-
-    /** Test hook, set only by test code: the entitlement the store then holds (null: none). */
-    public static EntitlementInfo paidEntitlementForTests;
 
     private static Purchases sharedInstance;
     private static boolean debugLogsEnabled;
@@ -67,10 +63,6 @@ public class Purchases {
     }
 
     public void restorePurchases(ReceiveCustomerInfoCallback callback) {
-        if (paidEntitlementForTests != null) {
-            getCustomerInfo(callback);
-            return;
-        }
         PurchasesError error = storeUnavailable();
         mainHandler.post(() -> callback.onError(error));
     }
@@ -89,11 +81,7 @@ public class Purchases {
     }
 
     private CustomerInfo customerInfo() {
-        Map<String, EntitlementInfo> entitlements = new HashMap<>();
-        if (paidEntitlementForTests != null) {
-            entitlements.put(paidEntitlementForTests.getIdentifier(), paidEntitlementForTests);
-        }
-        return new CustomerInfo(new EntitlementInfos(entitlements), appUserId);
+        return new CustomerInfo(new EntitlementInfos(new HashMap<>()), appUserId);
     }
 
     private static PurchasesError storeUnavailable() {
