@@ -1,37 +1,21 @@
 // Stand-in for the Dropbox SDK's DbxRequestConfig (com.dropbox.core): the client's name and its
-// HTTP requestor.
+// HTTP requestor. The local folder (see DbxClientV2) needs neither, so neither is kept.
 package com.dropbox.core;
 
 import com.dropbox.core.http.OkHttp3Requestor;
 
 public class DbxRequestConfig {
-    private final String clientIdentifier;
-    private final OkHttp3Requestor httpRequestor;
-
-    private DbxRequestConfig(String clientIdentifier, OkHttp3Requestor httpRequestor) {
-        this.clientIdentifier = clientIdentifier;
-        this.httpRequestor = httpRequestor;
-    }
-
     public static Builder newBuilder(String clientIdentifier) {
-        return new Builder(clientIdentifier);
+        return new Builder();
     }
 
     public static class Builder {
-        private final String clientIdentifier;
-        private OkHttp3Requestor httpRequestor;
-
-        private Builder(String clientIdentifier) {
-            this.clientIdentifier = clientIdentifier;
-        }
-
         public Builder withHttpRequestor(OkHttp3Requestor httpRequestor) {
-            this.httpRequestor = httpRequestor;
             return this;
         }
 
         public DbxRequestConfig build() {
-            return new DbxRequestConfig(clientIdentifier, httpRequestor);
+            return new DbxRequestConfig();
         }
     }
 }

@@ -5,17 +5,9 @@ package com.revenuecat.purchases;
 import java.util.Date;
 
 public class EntitlementInfo {
-    private final String identifier;
-    private final String productIdentifier;
-    private final Date expirationDate;
-    private final boolean willRenew;
-
-    public EntitlementInfo(String identifier, String productIdentifier, Date expirationDate, boolean willRenew) {
-        this.identifier = identifier;
-        this.productIdentifier = productIdentifier;
-        this.expirationDate = expirationDate;
-        this.willRenew = willRenew;
-    }
+    private String productIdentifier;
+    private Date expirationDate;
+    private boolean willRenew;
 
     public boolean isActive() {
         return expirationDate == null || expirationDate.after(new Date());

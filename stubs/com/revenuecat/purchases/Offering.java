@@ -4,11 +4,7 @@ package com.revenuecat.purchases;
 import java.util.List;
 
 public class Offering {
-    private final List<Package> availablePackages;
-
-    public Offering(List<Package> availablePackages) {
-        this.availablePackages = availablePackages;
-    }
+    private List<Package> availablePackages;
 
     public List<Package> getAvailablePackages() {
         return availablePackages;

@@ -5,13 +5,8 @@ package com.revenuecat.purchases;
 import java.util.Map;
 
 public class Offerings {
-    private final Offering current;
-    private final Map<String, Offering> all;
-
-    public Offerings(Offering current, Map<String, Offering> all) {
-        this.current = current;
-        this.all = all;
-    }
+    private Offering current;
+    private Map<String, Offering> all;
 
     public Offering getCurrent() {
         return current;

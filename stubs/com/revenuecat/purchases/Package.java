@@ -4,11 +4,7 @@ package com.revenuecat.purchases;
 import com.revenuecat.purchases.models.StoreProduct;
 
 public class Package {
-    private final StoreProduct product;
-
-    public Package(StoreProduct product) {
-        this.product = product;
-    }
+    private StoreProduct product;
 
     public StoreProduct getProduct() {
         return product;

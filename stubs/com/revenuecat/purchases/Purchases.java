@@ -23,7 +23,6 @@ public class Purchases {
 
     private final String appUserId;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private UpdatedCustomerInfoListener updatedCustomerInfoListener;
 
     private Purchases(PurchasesConfiguration configuration) {
         appUserId = "$RCAnonymousID:" + UUID.randomUUID().toString().replace("-", "");
@@ -67,12 +66,11 @@ public class Purchases {
         mainHandler.post(() -> callback.onError(error));
     }
 
+    // Customer info never changes here, so there is no update to tell a listener of.
     public void setUpdatedCustomerInfoListener(UpdatedCustomerInfoListener listener) {
-        updatedCustomerInfoListener = listener;
     }
 
     public void removeUpdatedCustomerInfoListener() {
-        updatedCustomerInfoListener = null;
     }
 
     public void close() {

@@ -4,10 +4,7 @@
 package com.dropbox.core.http;
 
 public class OkHttp3Requestor {
-    private final Object client;
-
     public OkHttp3Requestor(Object client) {
-        this.client = client;
     }
 
     /** Stands where the SDK builds its OkHttp client; with nothing to send, a plain object. */

@@ -3,11 +3,7 @@
 package com.revenuecat.purchases.models;
 
 public class Price {
-    private final String formatted;
-
-    public Price(String formatted) {
-        this.formatted = formatted;
-    }
+    private String formatted;
 
     public String getFormatted() {
         return formatted;

@@ -3,13 +3,8 @@
 package com.revenuecat.purchases.models;
 
 public class StoreProduct {
-    private final String sku;
-    private final Price price;
-
-    public StoreProduct(String sku, Price price) {
-        this.sku = sku;
-        this.price = price;
-    }
+    private String sku;
+    private Price price;
 
     public String getSku() {
         return sku;

@@ -5,13 +5,8 @@ package com.revenuecat.purchases.models;
 import java.util.List;
 
 public class StoreTransaction {
-    private final List<String> skus;
-    private final String purchaseToken;
-
-    public StoreTransaction(List<String> skus, String purchaseToken) {
-        this.skus = skus;
-        this.purchaseToken = purchaseToken;
-    }
+    private List<String> skus;
+    private String purchaseToken;
 
     public List<String> getSkus() {
         return skus;

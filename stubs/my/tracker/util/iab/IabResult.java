@@ -1,14 +1,12 @@
 // Stand-in for the store's old in-app billing helper's IabResult (my.tracker.util.iab): a
-// response code and its message.
+// response code.
 package my.tracker.util.iab;
 
 public class IabResult {
     private final int response;
-    private final String message;
 
-    public IabResult(int response, String message) {
+    public IabResult(int response) {
         this.response = response;
-        this.message = message;
     }
 
     public boolean isSuccess() {

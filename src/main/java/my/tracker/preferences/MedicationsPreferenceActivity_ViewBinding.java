@@ -17,11 +17,6 @@ public class MedicationsPreferenceActivity_ViewBinding implements Unbinder {
   private MedicationsPreferenceActivity target;
 
   @UiThread
-  public MedicationsPreferenceActivity_ViewBinding(MedicationsPreferenceActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public MedicationsPreferenceActivity_ViewBinding(MedicationsPreferenceActivity target, View source) {
     this.target = target;
 

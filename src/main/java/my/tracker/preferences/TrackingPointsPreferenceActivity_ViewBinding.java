@@ -17,11 +17,6 @@ public class TrackingPointsPreferenceActivity_ViewBinding implements Unbinder {
   private TrackingPointsPreferenceActivity target;
 
   @UiThread
-  public TrackingPointsPreferenceActivity_ViewBinding(TrackingPointsPreferenceActivity target) {
-    this(target, target.getWindow().getDecorView());
-  }
-
-  @UiThread
   public TrackingPointsPreferenceActivity_ViewBinding(TrackingPointsPreferenceActivity target, View source) {
     this.target = target;
 

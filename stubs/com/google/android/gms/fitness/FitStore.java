@@ -78,7 +78,7 @@ final class FitStore {
                 for (Field field : type.getFields()) {
                     values.put(field, valueOf(field, json));
                 }
-                store.points.add(new DataPoint(type, start, end, values));
+                store.points.add(new DataPoint(type, end, values));
             }
         }
         Collections.sort(store.points, Comparator.comparingLong(p -> p.getEndTime(TimeUnit.MILLISECONDS)));
@@ -152,7 +152,7 @@ final class FitStore {
                     List<DataPoint> found = pointsOf(type, bucketStart, bucketEnd);
                     List<DataPoint> sum = new ArrayList<>();
                     if (!found.isEmpty()) {
-                        sum.add(sum(type, found, bucketStart, bucketEnd));
+                        sum.add(sum(type, found, bucketEnd));
                     }
                     bucketSets.add(new DataSet(type, sum));
                 }
@@ -163,7 +163,7 @@ final class FitStore {
     }
 
     /** The types summed here have one numeric field each; the sum keeps its format. */
-    private static DataPoint sum(DataType type, List<DataPoint> found, long start, long end) {
+    private static DataPoint sum(DataType type, List<DataPoint> found, long end) {
         Map<Field, Value> values = new HashMap<>();
         for (Field field : type.getFields()) {
             float total = 0;
@@ -173,7 +173,7 @@ final class FitStore {
             }
             values.put(field, new Value(field.getFormat(), total, null));
         }
-        return new DataPoint(type, start, end, values);
+        return new DataPoint(type, end, values);
     }
 
     /**

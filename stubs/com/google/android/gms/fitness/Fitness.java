@@ -9,9 +9,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 public final class Fitness {
 
-    private Fitness() {
-    }
-
     public static HistoryClient getHistoryClient(Context context, GoogleSignInAccount account) {
         return new HistoryClient(context);
     }

@@ -9,7 +9,4 @@ public final class FitnessActivities {
     public static final String SLEEP_DEEP = "sleep.deep";
     public static final String SLEEP_REM = "sleep.rem";
     public static final String SLEEP_AWAKE = "sleep.awake";
-
-    private FitnessActivities() {
-    }
 }

@@ -7,13 +7,8 @@ import android.app.Activity;
 
 public class HealthConnectionErrorResult {
 
-    private final int errorCode;
-    private final boolean hasResolution;
-
-    HealthConnectionErrorResult(int errorCode, boolean hasResolution) {
-        this.errorCode = errorCode;
-        this.hasResolution = hasResolution;
-    }
+    private int errorCode;
+    private boolean hasResolution;
 
     public int getErrorCode() {
         return errorCode;

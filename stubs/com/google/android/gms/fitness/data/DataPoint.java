@@ -8,23 +8,17 @@ import java.util.concurrent.TimeUnit;
 public final class DataPoint {
 
     private final DataType dataType;
-    private final long startMillis;
     private final long endMillis;
     private final Map<Field, Value> values;
 
-    public DataPoint(DataType dataType, long startMillis, long endMillis, Map<Field, Value> values) {
+    public DataPoint(DataType dataType, long endMillis, Map<Field, Value> values) {
         this.dataType = dataType;
-        this.startMillis = startMillis;
         this.endMillis = endMillis;
         this.values = values;
     }
 
     public DataType getDataType() {
         return dataType;
-    }
-
-    public long getStartTime(TimeUnit unit) {
-        return unit.convert(startMillis, TimeUnit.MILLISECONDS);
     }
 
     public long getEndTime(TimeUnit unit) {

@@ -18,9 +18,6 @@ import java.lang.reflect.Method;
 
 public final class GoogleSignIn {
 
-    private GoogleSignIn() {
-    }
-
     /**
      * An account to use with the extension's API, holding the scopes the extension implies.
      */
