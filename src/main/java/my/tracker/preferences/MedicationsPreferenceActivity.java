@@ -1,86 +1,47 @@
 package my.tracker.preferences;
 
-import android.os.Bundle;
-import android.util.Log;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
+import java.util.List;
 
 import my.tracker.R;
 import my.tracker.models.Medication;
-import my.tracker.util.FragmentUtil;
-import my.tracker.util.PreferencesUtil;
 
 /**
- * Lists the medications, each with an edit and a delete button; the menu adds one. The dialogs
- * start this screen again when they are done, and onCreate loads the list anew.
+ * Lists the medications, each with an edit and a delete button; the menu adds one.
  */
-public class MedicationsPreferenceActivity extends AppCompatActivity {
-
-    @BindView(R.id.preference_list_view) ListView mListView;
-    @BindView(R.id.empty_preference_list) TextView mEmptyList;
-    @BindView(R.id.my_toolbar) Toolbar toolbar;
-
-    private FragmentUtil fragmentUtil;
+public class MedicationsPreferenceActivity extends ListPreferenceActivity<Medication> {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        // The theme must be set before setContentView, or the inflated views will not use it.
-        setTheme(PreferencesUtil.getActiveTheme(this));
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_list_preference);
-        ButterKnife.bind(this);
-
-        toolbar.setTitle(getString(R.string.preference_medications));
-        try {
-            setSupportActionBar(toolbar);
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setDisplayShowHomeEnabled(true);
-        } catch (Exception ex) {
-            Log.e(getClass().getName(), "Could not set up action bar", ex);
-        }
-
-        fragmentUtil = new FragmentUtil(getSupportFragmentManager());
-        mEmptyList.setText(R.string.medications_hint);
-        mListView.setEmptyView(mEmptyList);
-        mListView.setAdapter(new ArrayAdapter<Medication>(this, R.layout.list_item_preference,
-                R.id.preference_item_name, Medication.getAvailableMedications()) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                View row = super.getView(position, convertView, parent);
-                final Medication medication = getItem(position);
-                ((TextView) row.findViewById(R.id.preference_item_name)).setText(medication.getLabel(getContext()));
-                row.findViewById(R.id.edit_preference_item).setOnClickListener(
-                        view -> fragmentUtil.showEditMedicationDialogFragmentFromSettings(medication));
-                row.findViewById(R.id.delete_preference_item).setOnClickListener(
-                        view -> fragmentUtil.showConfirmDeleteMedicationDialogFragment(medication));
-                return row;
-            }
-        });
+    protected int getTitleId() {
+        return R.string.preference_medications;
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_list_preference, menu);
-        return true;
+    protected int getHintId() {
+        return R.string.medications_hint;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.action_add_preference_item) {
-            fragmentUtil.showAddMedicationDialogFragmentFromSettings();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected List<Medication> getItems() {
+        return Medication.getAvailableMedications();
+    }
+
+    @Override
+    protected String getLabel(Medication medication) {
+        return medication.getLabel(this);
+    }
+
+    @Override
+    protected void edit(Medication medication) {
+        fragmentUtil.showEditMedicationDialogFragmentFromSettings(medication);
+    }
+
+    @Override
+    protected void delete(Medication medication) {
+        fragmentUtil.showConfirmDeleteMedicationDialogFragment(medication);
+    }
+
+    @Override
+    protected void add() {
+        fragmentUtil.showAddMedicationDialogFragmentFromSettings();
     }
 }

@@ -13,11 +13,11 @@ import butterknife.internal.Utils;
 
 import my.tracker.R;
 
-public class TrackingPointsPreferenceActivity_ViewBinding implements Unbinder {
-  private TrackingPointsPreferenceActivity target;
+public class ListPreferenceActivity_ViewBinding implements Unbinder {
+  private ListPreferenceActivity target;
 
   @UiThread
-  public TrackingPointsPreferenceActivity_ViewBinding(TrackingPointsPreferenceActivity target, View source) {
+  public ListPreferenceActivity_ViewBinding(ListPreferenceActivity target, View source) {
     this.target = target;
 
     target.mListView = Utils.findRequiredViewAsType(source, R.id.preference_list_view, "field 'mListView'", ListView.class);
@@ -28,7 +28,7 @@ public class TrackingPointsPreferenceActivity_ViewBinding implements Unbinder {
   @Override
   @CallSuper
   public void unbind() {
-    TrackingPointsPreferenceActivity target = this.target;
+    ListPreferenceActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
