@@ -3,11 +3,14 @@ package my.tracker.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static my.tracker.fragments.JournalTestSupport.click;
+import static my.tracker.fragments.JournalTestSupport.find;
+import static my.tracker.fragments.JournalTestSupport.findAll;
+import static my.tracker.fragments.JournalTestSupport.idle;
+import static my.tracker.fragments.JournalTestSupport.todaysEntry;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
@@ -27,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -40,7 +42,6 @@ import my.tracker.models.Medication;
 import my.tracker.models.TimeOfDay;
 import my.tracker.models.TimestampedNote;
 import my.tracker.models.YesNo;
-import my.tracker.services.JournalFragmentService;
 import my.tracker.util.PreferencesUtil;
 
 /**
@@ -61,36 +62,6 @@ public class JournalFragmentsTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return find(activity.getSupportFragmentManager(), JournalFragment.class, null);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Fragment fragment, int id) {
-        fragment.getView().findViewById(id).performClick();
-        idle();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type, String tag) {
-        List<T> all = findAll(fm, type, tag);
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    /** Every fragment of the type (and tag, unless null) that is added and has its view. */
-    private static <T extends Fragment> List<T> findAll(FragmentManager fm, Class<T> type, String tag) {
-        List<T> found = new ArrayList<>();
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && (tag == null || tag.equals(f.getTag())) && f.getView() != null) {
-                found.add(type.cast(f));
-            }
-            found.addAll(findAll(f.getChildFragmentManager(), type, tag));
-        }
-        return found;
-    }
-
-    private static EntryV2 todaysEntry() {
-        return EntryV2.findById(EntryV2.class, JournalFragmentService.getCurrentEntry().getId());
     }
 
     /** Types the text into the dialog's field and presses its positive button. */

@@ -3,11 +3,14 @@ package my.tracker.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static my.tracker.fragments.JournalTestSupport.click;
+import static my.tracker.fragments.JournalTestSupport.find;
+import static my.tracker.fragments.JournalTestSupport.findAll;
+import static my.tracker.fragments.JournalTestSupport.idle;
+import static my.tracker.fragments.JournalTestSupport.todaysEntry;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.view.View;
 import android.widget.EditText;
@@ -68,35 +71,6 @@ public class JournalJobsTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return find(controller.get().getSupportFragmentManager(), JournalFragment.class, null).getChildFragmentManager();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(Fragment fragment, int id) {
-        fragment.getView().findViewById(id).performClick();
-        idle();
-    }
-
-    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type, String tag) {
-        List<T> all = findAll(fm, type, tag);
-        return all.isEmpty() ? null : all.get(0);
-    }
-
-    private static <T extends Fragment> List<T> findAll(FragmentManager fm, Class<T> type, String tag) {
-        List<T> found = new ArrayList<>();
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && (tag == null || tag.equals(f.getTag())) && f.getView() != null) {
-                found.add(type.cast(f));
-            }
-            found.addAll(findAll(f.getChildFragmentManager(), type, tag));
-        }
-        return found;
-    }
-
-    private static EntryV2 todaysEntry() {
-        return EntryV2.findById(EntryV2.class, JournalFragmentService.getCurrentEntry().getId());
     }
 
     /** The dialog that the fragment shows under the tag. */
