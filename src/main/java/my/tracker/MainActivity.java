@@ -21,6 +21,7 @@ import java.io.InputStream;
 
 import my.tracker.export.ExcelHelper;
 import my.tracker.preferences.PreferencesActivity;
+import my.tracker.preferences.SafetyPlanPreferenceActivity;
 import my.tracker.util.FragmentUtil;
 import my.tracker.util.PreferencesUtil;
 import my.tracker.util.iab.IabHelper;
@@ -42,11 +43,13 @@ public class MainActivity extends AppCompatActivity implements MainView {
     private FragmentUtil fragmentUtil;
     private MainNavFragmentView mainNav;
     private LinearLayout upgradeBanner;
+    private int theme;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate and setContentView so that the inflated views use the theme.
-        setTheme(PreferencesUtil.getActiveTheme(this));
+        theme = PreferencesUtil.getActiveTheme(this);
+        setTheme(theme);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
@@ -74,6 +77,9 @@ public class MainActivity extends AppCompatActivity implements MainView {
         }
         if (savedInstanceState == null) {
             importData(getIntent());
+            if (PreferencesUtil.getPreferenceDisplaySafetyPlan(this)) {
+                startActivity(new Intent(this, SafetyPlanPreferenceActivity.class));
+            }
         }
         // The daily backup: the worker uploads at most once a day while backups are on.
         if (PreferencesUtil.getPreferenceAutomatedBackup(this)) {
@@ -107,6 +113,17 @@ public class MainActivity extends AppCompatActivity implements MainView {
             message = getString(R.string.e_import_fail);
         }
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Back from the settings: a theme chosen there redraws this screen too.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (theme != PreferencesUtil.getActiveTheme(this)) {
+            recreate();
+        }
     }
 
     @Override

@@ -106,24 +106,41 @@ public class MainActivityImportTest {
         assertEquals(context.getString(R.string.e_import_done, 6), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void sharedFileWithABrokenRowLeavesTheDataUnchanged() throws Exception {
-        entry(EntryV2.dbDateFormat.format(new Date()), 1, "kept");
-        List<String> before = rows();
+    /** Shares an archive of the named files, each followed by its text, to the app. */
+    private void share(String... namesAndTexts) throws Exception {
         ByteArrayOutputStream archive = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(archive)) {
-            zip.putNextEntry(new ZipEntry(Medication.CSV_FILENAME));
-            zip.write("\"ID\"\n\"7\",\"New\",\"1.0\",\"mg\",\"0\",\"true\",\"0\",\"0\",\"2024-03-01T00:00:00+0000\"\n".getBytes());
-            zip.putNextEntry(new ZipEntry(EntryV2.CSV_FILENAME));
-            zip.write("\"ID\"\n\"9\",\"2024-03-05\",\"0\",\"0\",\"0\",\"0\",\"\",\"0\",\"\",\"0\",\"0\",\"\"\n\"10\",\"2024-03-06\"\n".getBytes());
+            for (int i = 0; i < namesAndTexts.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(namesAndTexts[i]));
+                zip.write(namesAndTexts[i + 1].getBytes());
+            }
         }
         Uri shared = Uri.parse("content://mail.attachments/export.emoods");
         shadowOf(context.getContentResolver()).registerInputStream(shared, new ByteArrayInputStream(archive.toByteArray()));
-
         start(new Intent(Intent.ACTION_SEND).setType("application/emoods").putExtra(Intent.EXTRA_STREAM, shared));
+    }
 
+    private static final String TWO_ENTRIES = "\"ID\"\n\"9\",\"2024-03-05\",\"0\",\"0\",\"0\",\"0\",\"\",\"0\",\"\",\"0\",\"0\",\"\"\n"
+            + "\"10\",\"2024-03-06\",\"0\",\"0\",\"0\",\"0\",\"\",\"0\",\"\",\"0\",\"0\",\"\"\n";
+
+    @Test
+    public void sharedFileWithABrokenRowOrAMissingTableLeavesTheDataUnchanged() throws Exception {
+        entry(EntryV2.dbDateFormat.format(new Date()), 1, "kept");
+        Medication medication = new Medication();
+        medication.name = "Kept";
+        medication.editable_until = new Date();
+        medication.save();
+        start(null); // the journal records today's medication
+        List<String> before = rows();
+
+        share(Medication.CSV_FILENAME, "\"ID\"\n\"7\",\"New\",\"1.0\",\"mg\",\"0\",\"true\",\"0\",\"0\",\"2024-03-01T00:00:00+0000\"\n",
+                EntryV2.CSV_FILENAME, TWO_ENTRIES + "\"11\",\"2024-03-07\"\n");
         assertEquals(before, rows());
-        assertEquals(context.getString(R.string.e_import_bad_row, EntryV2.CSV_FILENAME, 3), ShadowToast.getTextOfLatestToast());
+        assertEquals(context.getString(R.string.e_import_bad_row, EntryV2.CSV_FILENAME, 4), ShadowToast.getTextOfLatestToast());
+
+        share(EntryV2.CSV_FILENAME, TWO_ENTRIES);
+        assertEquals(before, rows());
+        assertEquals(context.getString(R.string.e_import_not_an_export), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,9 +3,12 @@ package my.tracker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
+import my.tracker.preferences.SafetyPlanPreferenceActivity;
 import my.tracker.util.PreferencesUtil;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +101,37 @@ public class MainActivityTest {
 
         PreferencesUtil.acceptEula(context);
         assertNull(start(null).get().getSupportFragmentManager().findFragmentByTag("disclaimer"));
+    }
+
+    private static int primaryColour(MainActivity activity) {
+        TypedValue value = new TypedValue();
+        activity.getTheme().resolveAttribute(R.attr.colorPrimary, value, true);
+        return value.data;
+    }
+
+    @Test
+    public void recreatesAndLeavesCleanlyAndTakesANewThemeOnReturn() {
+        ActivityController<MainActivity> controller = start(null);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(5, tabTitles(controller.get()).size());
+
+        // Settings: the dark theme is ticked, then the user comes back.
+        controller.pause().stop();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PreferencesUtil.DARK_THEME, true).commit();
+        controller.restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(context.getColor(R.color.colorPrimaryInverse), primaryColour(controller.get()));
+
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void safetyPlanOpensAtStartWhileItsSettingIsOn() {
+        assertNull(shadowOf(start(null).get()).getNextStartedActivity());
+
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(PreferencesUtil.PREFERENCE_DISPLAY_SAFETY_PLAN, true).commit();
+        Intent opened = shadowOf(start(null).get()).getNextStartedActivity();
+        assertEquals(SafetyPlanPreferenceActivity.class.getName(), opened.getComponent().getClassName());
     }
 }

@@ -16,6 +16,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -57,6 +58,14 @@ public class ExcelHelper extends FileHelper {
             super(message);
         }
     }
+
+    /**
+     * The files that exportEachTableToAFile writes, each of which an import needs.
+     */
+    private static final List<String> EXPORTED_FILES = Arrays.asList(Medication.CSV_FILENAME,
+            EntryV2.CSV_FILENAME, CustomSymptom.CSV_FILENAME, EntryCustomSymptom.CSV_FILENAME,
+            EntryMedication.CSV_FILENAME, MedicationChange.CSV_FILENAME, TimestampedNote.CSV_FILENAME,
+            SamsungHealth.CSV_FILENAME, SafetyPlan.CSV_FILENAME);
 
     public ExcelHelper(Context context) {
         super(context);
@@ -286,12 +295,14 @@ public class ExcelHelper extends FileHelper {
 
     /**
      * The way back from an exported archive: unzips it, reads each known CSV file after its heading
-     * row, and once every file is read and gave rows, replaces the tables' contents with them,
-     * keeping the ids. A row that can't be read stops the import before anything is written.
+     * row, and once every file is read, gave rows and the archive holds every file that the
+     * export writes, replaces the tables' contents with them, keeping the ids. A row that can't be
+     * read, or a missing file, stops the import before anything is written.
      */
     public ImportDto importFromExcel(InputStream source) throws ImportFailedException, IOException {
         ImportDto importDto = new ImportDto();
-        for (String filename : unzipFile(source)) {
+        String[] filenames = unzipFile(source);
+        for (String filename : filenames) {
             CSVReader reader = new CSVReader(new FileReader(getOutputFilePath(filename, "import")));
             reader.skip(1);
             String[] row;
@@ -307,6 +318,9 @@ public class ExcelHelper extends FileHelper {
         }
         if (importDto.totalRows() == 0) {
             throw new ImportFailedException(context.getString(R.string.e_import_no_rows));
+        }
+        if (!Arrays.asList(filenames).containsAll(EXPORTED_FILES)) {
+            throw new ImportFailedException(context.getString(R.string.e_import_not_an_export));
         }
         SugarTransactionHelper.doInTransaction(() -> {
             replaceTable(Medication.class, importDto.getMedications());

@@ -42,11 +42,11 @@ public class BackUpCheckboxPreference extends CheckBoxPreference {
         setChangeListener(context);
         // Kept in a field because SharedPreferences holds its listeners only weakly, so an
         // unreferenced lambda could stop being called. Only positive backup dates update the
-        // summary.
+        // summary, once the row has a view; onBindView sets it from the stored date.
         changeListener = (sharedPreferences, key) -> {
             if ("PREFERENCE_AUTOMATED_BACKUP_DATE".equals(key)) {
                 long backupDate = sharedPreferences.getLong(key, -1);
-                if (backupDate > 0) {
+                if (backupDate > 0 && txtViewCheckboxPreferenceSummary != null) {
                     txtViewCheckboxPreferenceSummary.setText(getLastBackupText());
                 }
             }

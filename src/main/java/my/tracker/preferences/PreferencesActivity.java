@@ -25,7 +25,8 @@ import my.tracker.workers.AutomatedBackupsUploaderWorker;
 /**
  * The main settings screen: the rows of xml/preferences inside the shared main layout, with the
  * upgrade banner hidden. Its listener follows the stored settings: a theme change redraws the
- * screen, and automated backup, once ticked, signs in to Dropbox if needed and queues the upload.
+ * screen, and automated backup, once ticked, signs in to Dropbox if needed and queues the upload;
+ * once turned off, its row is unticked.
  */
 public class PreferencesActivity extends AppCompatActivity {
 
@@ -42,6 +43,9 @@ public class PreferencesActivity extends AppCompatActivity {
             } else {
                 enqueueBackup();
             }
+        } else if (PreferencesUtil.PREFERENCE_AUTOMATED_BACKUP.equals(key)) {
+            // Turned off outside the row too, as by the access-removed dialog's Cancel.
+            untickBackup();
         } else if (PreferencesUtil.PREFERENCE_INVALID_DROPBOX_TOKEN_DETECTED.equals(key)) {
             showDropboxAccessRemoved();
         } else if (PreferencesUtil.DARK_THEME.equals(key) || PreferencesUtil.COLORBLIND_THEME.equals(key)) {
@@ -99,10 +103,14 @@ public class PreferencesActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 enqueueBackup();
             } else {
-                PreferenceFragment fragment = (PreferenceFragment) getFragmentManager().findFragmentById(R.id.main_fragment_area);
-                ((CheckBoxPreference) fragment.findPreference(PreferencesUtil.PREFERENCE_AUTOMATED_BACKUP)).setChecked(false);
+                untickBackup();
             }
         }
+    }
+
+    private void untickBackup() {
+        PreferenceFragment fragment = (PreferenceFragment) getFragmentManager().findFragmentById(R.id.main_fragment_area);
+        ((CheckBoxPreference) fragment.findPreference(PreferencesUtil.PREFERENCE_AUTOMATED_BACKUP)).setChecked(false);
     }
 
     /**
@@ -151,6 +159,9 @@ public class PreferencesActivity extends AppCompatActivity {
                 intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 startActivity(Intent.createChooser(intent, getString(R.string.e_send_mail)));
                 return true;
+            } else if (PreferencesUtil.SHOW_SAMSUNG_HEALTH.equals(key) || PreferencesUtil.SHOW_GOOGLE_FIT.equals(key)) {
+                // The tracker's screen, which the row's intent opens, shows its switch on.
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean(key, true).apply();
             }
             return super.onPreferenceTreeClick(preferenceScreen, preference);
         }

@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -202,7 +203,8 @@ public class PDFHelper extends FileHelper {
         List<EntryCustomSymptom> customVals = EntryCustomSymptom.getCustomSymptomsForEntries(vals);
         List<TimestampedNote> notes = TimestampedNote.getTimestampedNotesForEntries(vals);
 
-        entries = new HashMap<>();
+        // In the query's date order, which the sleep line joins day by day.
+        entries = new LinkedHashMap<>();
         entryMedications = new HashMap<>();
         entryCustomSymptom = new HashMap<>();
         timestampedNotes = new HashMap<>();

@@ -3,8 +3,10 @@ package my.tracker.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
@@ -31,6 +33,9 @@ import java.io.IOException;
 import my.tracker.MainActivity;
 import my.tracker.R;
 import my.tracker.preferences.GoogleFitPreference;
+import my.tracker.preferences.PreferencesActivity;
+import my.tracker.preferences.PreferencesActivityTest;
+import my.tracker.preferences.SamsungHealthPreference;
 import my.tracker.util.DateUtil;
 import my.tracker.util.PreferencesUtil;
 
@@ -53,6 +58,25 @@ public class HealthTrackerCardsTest {
 
     private void show(String key) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean(key, true).commit();
+    }
+
+    /**
+     * MainActivity → Settings → the tracker's row → its screen, switch on → Back, which starts the
+     * main screen anew.
+     */
+    private static MainActivity openFromSettings(String row, Class<? extends Activity> screen, String switchKey) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        PreferencesActivity settings = Robolectric.buildActivity(PreferencesActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        PreferencesActivityTest.clickRow(settings, row);
+        Activity tracker = Robolectric.buildActivity(screen, shadowOf(settings).getNextStartedActivity()).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) tracker.getFragmentManager().findFragmentById(R.id.main_fragment_area);
+        assertTrue(((SwitchPreference) fragment.findPreference(switchKey)).isChecked());
+        tracker.onBackPressed();
+        MainActivity journal = Robolectric.buildActivity(MainActivity.class, shadowOf(tracker).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return journal;
     }
 
     private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
@@ -79,7 +103,6 @@ public class HealthTrackerCardsTest {
                 "{\"type\":\"com.samsung.health.step_count\",\"start_time\":" + (today + 9 * hour) + ",\"count\":1234}",
                 "{\"type\":\"com.samsung.health.sleep\",\"start_time\":" + (today - hour) + ",\"end_time\":" + (today + 6 * hour + hour / 2) + "}",
                 "{\"type\":\"com.samsung.health.weight\",\"start_time\":" + (today + 7 * hour) + ",\"weight\":70.0}");
-        show("HEALTH0");
         // Samsung Health readings reach the card live only for patrons, whose card also
         // schedules the nightly run. The host starts WorkManager from its startup provider,
         // which Robolectric does not run.
@@ -90,8 +113,7 @@ public class HealthTrackerCardsTest {
             WorkManager.initialize(context, new Configuration.Builder().build());
         }
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = openFromSettings("HEALTH0", SamsungHealthPreference.class, "switch_preference_samsungHealth");
 
         SamsungHealthTrackerFragment card = find(activity.getSupportFragmentManager(), SamsungHealthTrackerFragment.class);
         assertEquals("1234", text(card, R.id.stepsDataView));
@@ -101,23 +123,26 @@ public class HealthTrackerCardsTest {
     }
 
     @Test
-    public void googleFitCardShowsTodaysStepsAndDistance() throws Exception {
+    public void googleFitCardShowsTodaysStepsDistanceAndLastNightsSleep() throws Exception {
         long hour = 3600_000L;
         store("google_fit_store.jsonl",
                 "{\"type\":\"com.google.step_count.delta\",\"start\":" + (today + 8 * hour) + ",\"end\":" + (today + 9 * hour) + ",\"steps\":1000}",
                 "{\"type\":\"com.google.step_count.delta\",\"start\":" + (today + 9 * hour) + ",\"end\":" + (today + 10 * hour) + ",\"steps\":234}",
-                "{\"type\":\"com.google.distance.delta\",\"start\":" + (today + 8 * hour) + ",\"end\":" + (today + 10 * hour) + ",\"distance\":2500.0}");
-        show("HEALTH1");
+                "{\"type\":\"com.google.distance.delta\",\"start\":" + (today + 8 * hour) + ",\"end\":" + (today + 10 * hour) + ",\"distance\":2500.0}",
+                // The night ending this morning, and the next one, which starts tonight.
+                "{\"session\":\"sleep\",\"start\":" + (today - 2 * hour) + ",\"end\":" + (today + 5 * hour) + "}",
+                "{\"session\":\"sleep\",\"start\":" + (today + 23 * hour) + ",\"end\":" + (today + 30 * hour + 3 * hour / 4) + "}");
         show("preference_steps_google_fit");
         show("preference_distance_google_fit");
+        show("preference_sleep_google_fit");
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = openFromSettings("HEALTH1", GoogleFitPreference.class, "google_fit_enabled");
 
         GoogleFitTrackerFragment card = find(activity.getSupportFragmentManager(), GoogleFitTrackerFragment.class);
         assertEquals("1234 steps", text(card, R.id.stepsDataView));
         assertEquals("1.55", text(card, R.id.distanceDataView));
         assertEquals("miles", text(card, R.id.distanceUnitView));
+        assertEquals("7", text(card, R.id.sleepHoursDataView));
     }
 
     @Test

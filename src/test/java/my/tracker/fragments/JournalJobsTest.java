@@ -11,11 +11,14 @@ import static my.tracker.fragments.JournalTestSupport.todaysEntry;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.preference.PreferenceFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -88,6 +91,21 @@ public class JournalJobsTest {
         return todaysEntry().getCustomSymptomForId(symptom.getId()).value;
     }
 
+    /** The WCAG contrast ratio of two colours. */
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int colour) {
+        double[] rgb = {Color.red(colour), Color.green(colour), Color.blue(colour)};
+        for (int i = 0; i < 3; i++) {
+            double c = rgb[i] / 255;
+            rgb[i] = c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
+    }
+
     @Test
     public void theFourMoodLevelsAreSavedAndASecondTapClears() {
         FragmentManager journal = openJournal();
@@ -103,6 +121,12 @@ public class JournalJobsTest {
         assertEquals(ChoiceLevel.MILD.dbVal(), entry.elev);
         assertEquals(ChoiceLevel.MODERATE.dbVal(), entry.irr);
         assertEquals(ChoiceLevel.SEVERE.dbVal(), entry.anx);
+        // Each checked level is filled so that its label, recoloured or not, reads on it.
+        for (int i = 0; i < moods.length; i++) {
+            RadioButton checked = find(journal, MultiSelectFragment.class, moods[i]).getView().findViewById(levels[i]);
+            int fill = ((GradientDrawable) checked.getBackground().getCurrent()).getColor().getDefaultColor();
+            assertTrue(moods[i], contrast(checked.getCurrentTextColor(), fill) >= 4.5);
+        }
 
         MultiSelectFragment anxiety = find(journal, MultiSelectFragment.class, moods[3]);
         click(anxiety, R.id.severe);

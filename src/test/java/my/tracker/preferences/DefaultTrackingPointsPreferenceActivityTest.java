@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.Toolbar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,8 @@ public class DefaultTrackingPointsPreferenceActivityTest {
                 Robolectric.buildActivity(DefaultTrackingPointsPreferenceActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, activity.findViewById(R.id.upgrade_banner).getVisibility());
+        assertEquals(activity.getString(R.string.preference_default_tracking_points),
+                ((Toolbar) activity.findViewById(R.id.my_toolbar)).getTitle().toString());
 
         PreferenceFragment fragment = (PreferenceFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.main_fragment_area);

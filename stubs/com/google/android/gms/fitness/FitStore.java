@@ -177,7 +177,7 @@ final class FitStore {
     }
 
     /**
-     * The sessions that overlap the interval, by start time, each with one data set per requested
+     * The sessions that end within the interval, by start time, each with one data set per requested
      * type holding the points that end within the session.
      */
     SessionReadResponse answer(SessionReadRequest request) {
@@ -188,7 +188,7 @@ final class FitStore {
         for (Session session : sessions) {
             long sessionStart = session.getStartTime(TimeUnit.MILLISECONDS);
             long sessionEnd = session.getEndTime(TimeUnit.MILLISECONDS);
-            if (sessionStart < end && sessionEnd > start) {
+            if (sessionEnd >= start && sessionEnd < end) {
                 found.add(session);
                 List<DataSet> sets = new ArrayList<>();
                 for (DataType type : request.getDataTypes()) {

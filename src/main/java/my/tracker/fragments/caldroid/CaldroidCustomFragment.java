@@ -2,8 +2,11 @@ package my.tracker.fragments.caldroid;
 
 import android.text.format.DateUtils;
 
+import androidx.fragment.app.Fragment;
+
 import com.roomorama.caldroid.CaldroidFragment;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Formatter;
 import java.util.GregorianCalendar;
@@ -44,5 +47,22 @@ public class CaldroidCustomFragment extends CaldroidFragment {
         // Some locales give lowercase month names, so only the first character is uppercased.
         monthTitle = monthTitle.substring(0,1).toUpperCase()+monthTitle.substring(1);
         super.getMonthTitleTextView().setText(monthTitle);
+    }
+
+    /**
+     * Caldroid's onDetach sets Fragment.mChildFragmentManager to null, which androidx's
+     * performDetach still uses right after it: the manager is put back.
+     */
+    @Override
+    public void onDetach() {
+        try {
+            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
+            field.setAccessible(true);
+            Object childFragmentManager = field.get(this);
+            super.onDetach();
+            field.set(this, childFragmentManager);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -15,7 +15,10 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDResources;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Calendar;
 
@@ -65,7 +69,7 @@ public class EmailReportDialogFragmentTest {
         for (int i = 0; i < 3; i++) {
             EntryV2 entry = EntryV2.getEntryForDateOrInsertNew(day.getTime());
             entry.dep = i + 1;
-            entry.hrs = 7.0 + i;
+            entry.hrs = 6.0 + i;
             entry.note = "Day note " + i;
             entry.save();
             EntryMedication took = new EntryMedication();
@@ -78,7 +82,7 @@ public class EmailReportDialogFragmentTest {
             note.note = "Walked " + i;
             note.setDate(day.getTime());
             note.save();
-            day.add(Calendar.DATE, -2);
+            day.add(Calendar.DATE, -1);
         }
 
         MainActivity activity = choose(0);
@@ -91,7 +95,20 @@ public class EmailReportDialogFragmentTest {
         Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
         File pdf = new File(new FileHelper(activity).getOutputFilePath(uri.getLastPathSegment(), null));
         try (PDDocument document = Loader.loadPDF(pdf)) {
-            assertTrue(document.getNumberOfPages() >= 1);
+            PDResources page2 = document.getPage(1).getResources();
+            COSName name = page2.getXObjectNames().iterator().next();
+            BufferedImage graph = ((PDImageXObject) page2.getXObject(name)).getImage();
+            // Sleep 8, 7 and 6 h on the last three of the 31 day columns (centres x 732, 753, 774;
+            // y 241 - 7 a hour), joined in date order: each column has only its own day's point,
+            // and the column before them none.
+            int[] columns = {711, 732, 753, 774};
+            int[] heights = {-1, 185, 192, 199};
+            for (int c = 0; c < columns.length; c++) {
+                for (int y = 1; y < heights.length; y++) {
+                    assertEquals(columns[c] + "," + heights[y], heights[c] == heights[y],
+                            (graph.getRGB(columns[c], heights[y]) & 0xFFFFFF) == 0x545454);
+                }
+            }
         }
     }
 

@@ -43,7 +43,9 @@ public class TimePickerDescriptionDialogFragmentTest {
     @Test
     public void aReminderAddedThroughTheDialogIsListedAndSetAndKeepsItsIdWhenEdited() {
         AlarmsPreferenceActivity activity = Robolectric.buildActivity(AlarmsPreferenceActivity.class).setup().get();
-        shadowOf(activity).clickMenuItem(R.id.action_add_alarm);
+        TextView addAction = activity.findViewById(R.id.action_add_alarm);
+        assertEquals(activity.getString(R.string.action_add_alarm), addAction.getText().toString());
+        addAction.performClick();
         TimePickerDescriptionDialogFragment add = dialog(activity);
         add.timePicker.setHour(21);
         add.timePicker.setMinute(30);
