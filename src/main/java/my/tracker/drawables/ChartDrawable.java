@@ -366,7 +366,7 @@ public abstract class ChartDrawable extends Drawable {
     protected void drawRightAlignedText(Canvas canvas, String text, float x, float bottom, Paint paint) {
         paint.setTextAlign(Paint.Align.LEFT);
         paint.getTextBounds(text, 0, text.length(), r);
-        drawText(canvas, text, x - r.width() - r.left * 2, bottom + r.height()/2 - r.bottom, paint);
+        drawText(canvas, text, x - r.width() - r.left, bottom + r.height()/2 - r.bottom, paint);
     }
 
     protected void drawLeftAlignedBoundedText(Canvas canvas, Paint paint, String text, float left, float right, float vcenter) {

@@ -141,24 +141,23 @@ public abstract class NumberChartDrawable extends ChartDrawable {
         List<String> labels = new ArrayList<>();
 
         int high = numberHigh;
-        // Label step over lines - 1 gaps: 57 to 88 gives 31 / 3 = 10.33, and truncation yields 88,
-        // 77, 66, 55.
+        // Label step over lines - 1 gaps: 57 to 88 gives 31 / 3 = 10.33, and each label is rounded
+        // from its exact value: 88, 78, 67, 57.
         float diff = (high - numberLow) / (lines - 1);
         // Steps under 2 would repeat integer labels, so one decimal is shown. 70 to 71 gives 71,
-        // 70.7, 70.4, 70.1.
+        // 70.7, 70.3, 70.
         if (diff < 2) {
             DecimalFormat format = new DecimalFormat("#.#");
             float h = this.numberHigh;
             while (labels.size() < lines) {
-                // Each next label is taken from the rounded value just shown.
                 float rounded = Math.round(h * 10f) / 10f;
                 labels.add(format.format(rounded));
-                h = (rounded - diff);
+                h = numberHigh - labels.size() * diff;
             }
         } else {
             while (labels.size() < lines) {
                 labels.add(Integer.toString(high));
-                high = (int) (high - diff);
+                high = Math.round(numberHigh - labels.size() * diff);
             }
         }
 

@@ -85,7 +85,7 @@ public class SleepChartDrawable extends ChartDrawable {
     }
 
     private void setAverageOfEntries(float totalOfEntries, float numberOfEntries) {
-        // Float 0 / 0 gives NaN when no entry has hours.
+        // Float 0 / 0 gives NaN when no entry has hours, and then no average line is drawn.
         averageSleepHrs = totalOfEntries / numberOfEntries;
     }
 
@@ -174,7 +174,7 @@ public class SleepChartDrawable extends ChartDrawable {
 
     private void drawAverageLineAndLabel(Canvas canvas) {
         float y = getAverageSleepHrsLineHeight();
-        if (y != 0) {
+        if (y != 0 && !Float.isNaN(y)) {
             mPaint.setColor(colorTextLight);
             mPaint.setStrokeWidth(1);
             mPaint.setTextSize(smallLabelTextSizeDp);
@@ -208,8 +208,8 @@ public class SleepChartDrawable extends ChartDrawable {
             int color = mContext.getResources().getColor(R.color.colorHealthTrackerGraphWeightColor);
 
             healthTrackerPaint.setColor(color);
-            // This changes the shared paint, so tracker bars in later draws use width 1 rather
-            // than the constructor's 2.
+            // This changes the shared paint, so it is set back to the constructor's 2 below for the
+            // tracker bars of later draws.
             healthTrackerPaint.setStrokeWidth(1);
             healthTrackerPaint.setTextSize(smallLabelTextSizeDp);
             float lineLength = canvas.getWidth() - barMargin;
@@ -219,6 +219,7 @@ public class SleepChartDrawable extends ChartDrawable {
             float labelYpos = (float) heightOfLine - healthTrackerPaint.getTextSize() / 2;
 
             drawRightAlignedText(canvas, context.getString(R.string.sleep_chart_avg_label), labelXpos, labelYpos, healthTrackerPaint);
+            healthTrackerPaint.setStrokeWidth(2f);
         }
     }
 

@@ -56,7 +56,9 @@ public class DropBoxFacade {
     }
 
     public void uploadBackup(String pathName, File backup) throws IOException, DbxException {
-        uploadBackup(pathName, new FileInputStream(backup));
+        try (InputStream is = new FileInputStream(backup)) {
+            uploadBackup(pathName, is);
+        }
     }
 
     public void uploadBackup(String pathName, InputStream is) throws IOException, DbxException {

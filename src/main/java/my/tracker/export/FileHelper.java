@@ -38,14 +38,12 @@ public class FileHelper {
     {
         String path = getOutputFilePath(filename, null);
         if (null == path) return null;
-        try {
-            FileOutputStream file = new FileOutputStream(new File(path));
+        try (FileOutputStream file = new FileOutputStream(new File(path))) {
             // ISO-8859-1 has no mapping for characters outside Latin-1; getBytes writes them as
             // '?'.
             file.write(data.getBytes("ISO-8859-1"));
-            file.close();
         } catch (IOException e) {
-            //TODO handle exception
+            return null;
         }
         return path;
     }
@@ -54,12 +52,10 @@ public class FileHelper {
     {
         String path = getOutputFilePath(filename, null);
         if (null == path) return null;
-        try {
-            FileOutputStream file = new FileOutputStream(new File(path));
+        try (FileOutputStream file = new FileOutputStream(new File(path))) {
             myPrintedPdfDocument.writeTo(file);
-            file.close();
         } catch (IOException e) {
-            //TODO handle exception
+            return null;
         }
         return path;
     }
@@ -94,26 +90,23 @@ public class FileHelper {
     private static final int BUFFER = 2048;
 
     protected void zipFiles(String[] files, String zipFileName) throws IOException {
-        BufferedInputStream origin;
-        ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
-                new FileOutputStream(zipFileName)));
-        byte data[] = new byte[BUFFER];
-        for(int i = 0; i < files.length; i++) {
-            FileInputStream fi = new FileInputStream(files[i]);
-            origin = new BufferedInputStream(fi, BUFFER);
-            // Only the base name after the last '/' is stored, so the archive is flat. Two inputs
-            // with the same base name make putNextEntry throw a ZipException for a duplicate
-            // entry.
-            ZipEntry entry = new ZipEntry(files[i].substring(files[i].lastIndexOf("/") + 1));
-            out.putNextEntry(entry);
-            int count;
-            while ((count = origin.read(data, 0, BUFFER)) != -1) {
-                out.write(data, 0, count);
+        try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+                new FileOutputStream(zipFileName)))) {
+            byte data[] = new byte[BUFFER];
+            for(int i = 0; i < files.length; i++) {
+                try (BufferedInputStream origin = new BufferedInputStream(new FileInputStream(files[i]), BUFFER)) {
+                    // Only the base name after the last '/' is stored, so the archive is flat. Two
+                    // inputs with the same base name make putNextEntry throw a ZipException for a
+                    // duplicate entry.
+                    ZipEntry entry = new ZipEntry(files[i].substring(files[i].lastIndexOf("/") + 1));
+                    out.putNextEntry(entry);
+                    int count;
+                    while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                        out.write(data, 0, count);
+                    }
+                }
             }
-            origin.close();
         }
-
-        out.close();
     }
 
     /**
@@ -128,12 +121,12 @@ public class FileHelper {
         while((entry = zis.getNextEntry()) != null) {
             // Keep only the base name so entries cannot escape the import directory
             String filename = new File(entry.getName()).getName();
-            FileOutputStream fos = new FileOutputStream(this.getOutputFilePath(filename, "import"));
-            int count;
-            while((count = zis.read(data)) != -1) {
-                fos.write(data, 0, count);
+            try (FileOutputStream fos = new FileOutputStream(this.getOutputFilePath(filename, "import"))) {
+                int count;
+                while((count = zis.read(data)) != -1) {
+                    fos.write(data, 0, count);
+                }
             }
-            fos.close();
             zis.closeEntry();
             files.add(filename);
         }

@@ -169,13 +169,23 @@ public abstract class HealthTrackerFragment extends Fragment implements HealthTr
   public void setStepCount(String stepCount, boolean isStepCountAllowed) {
     if (stepsDataView != null) {
       if (isStepCountAllowed) {
+        // Undoes the denied branch below once the permission has been granted.
+        if (distanceDataView.getVisibility() == View.GONE) {
+          stepsDataView.setOnClickListener(null);
+          stepsDataView.setTextSize(22);
+          stepsDataView.setTextColor(titleView.getTextColors());
+          distanceDataContainer.setVisibility(presenter.shouldDisplay(SectionType.DISTANCE) ? View.VISIBLE : View.GONE);
+          caloriesDataContainer.setVisibility(presenter.shouldDisplay(SectionType.CALORIES) ? View.VISIBLE : View.GONE);
+          for (View view : new View[] {distanceUnitView, distanceTitleView, caloriesTitleView, caloriesUnitView, caloriesDataView, distanceDataView}) {
+            view.setVisibility(View.VISIBLE);
+          }
+        }
         String stepCountValue =
             stepCount + " " + Objects.requireNonNull(getActivity()).getString(R.string.samsung_health_steps);
         stepsDataView.setText(stepCountValue);
       } else {
         // Without permission the steps row becomes a tap target for requestPermissions, and both
-        // the distance and calories rows are hidden. The allowed branch never makes them visible
-        // again.
+        // the distance and calories rows are hidden until the allowed branch shows them again.
         stepsDataView.setOnClickListener(view -> requestPermissions());
         stepsDataView.setTextSize(14);
         stepsDataView.setTextColor(getResources().getColor(R.color.colorTextLight));

@@ -190,17 +190,19 @@ public class JournalFragment extends Fragment implements JournalFragmentView {
         // remove health tracker fragments the user turned off
         if (!PreferencesUtil.isVisibleSamsungHealth(this.getContext())) {
             // Null means this instance never added the tracker, for example when initSubviews
-            // returned early for restored children.
-            if (mSamsungHealthFragment != null) {
+            // returned early for restored children, which are found by their tag.
+            Fragment tracker = mSamsungHealthFragment != null ? mSamsungHealthFragment : getChildFragmentManager().findFragmentByTag("samsungHealthTracker");
+            if (tracker != null) {
                 FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-                transaction.remove(mSamsungHealthFragment);
+                transaction.remove(tracker);
                 transaction.commit();
             }
         }
         if (!PreferencesUtil.isVisibleGoogleFitHealth(this.getContext())){
-            if(mGoogleFitHealthFragment != null){
+            Fragment tracker = mGoogleFitHealthFragment != null ? mGoogleFitHealthFragment : getChildFragmentManager().findFragmentByTag("googleFitTracker");
+            if(tracker != null){
                 FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
-                transaction.remove(mGoogleFitHealthFragment);
+                transaction.remove(tracker);
                 transaction.commit();
             }
         }

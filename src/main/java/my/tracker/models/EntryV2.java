@@ -45,11 +45,11 @@ public class EntryV2 extends SugarRecord {
     }
 
     public List<EntryMedication> getMedications() {
-        return EntryMedication.find(EntryMedication.class, "entry_v2 = ?", String.valueOf(getId()));
+        return EntryMedication.find(EntryMedication.class, "entry = ?", String.valueOf(getId()));
     }
 
     public List<EntryCustomSymptom> getCustomSymptoms() {
-        return EntryCustomSymptom.find(EntryCustomSymptom.class, "entry_v2 = ?", String.valueOf(getId()));
+        return EntryCustomSymptom.find(EntryCustomSymptom.class, "entry = ?", String.valueOf(getId()));
     }
 
     /**

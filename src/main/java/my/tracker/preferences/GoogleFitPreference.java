@@ -97,9 +97,8 @@ public class GoogleFitPreference extends AppCompatActivity {
             Preference googleFitSelectAccount = findPreference("google_fit_select_account");
 
             SwitchPreference enableGoogleFitPreference = (SwitchPreference) findPreference("google_fit_enabled");
-                // The switch is forced on every time the screen is created, whatever value was
-                // stored before.
-                enableGoogleFitPreference.setChecked(true);
+                // The switch shows whether the tracker is on, which the settings row turns on.
+                enableGoogleFitPreference.setChecked(PreferencesUtil.isVisibleGoogleFitHealth(getActivity()));
 
                 googleFitSelectAccount.setOnPreferenceClickListener(preference -> {
                     ((GoogleFitPreference) getActivity()).changeAccount();
@@ -162,6 +161,10 @@ public class GoogleFitPreference extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A recreated screen, or one whose account was never changed, has no service yet.
+        if (service == null) {
+            service = new GoogleFitTrackerService(this);
+        }
         service.checkPermissionRequest(requestCode);
     }
 

@@ -176,9 +176,8 @@ public class SamsungHealthPreference extends AppCompatActivity {
             final HealthTrackerMeasurementPreference measurementTypePref = (HealthTrackerMeasurementPreference) findPreference("switch_preference_samsungHealth_measurement_type");
 
             final SwitchPreference samsungHealthOnSwitch = (SwitchPreference) findPreference("switch_preference_samsungHealth");
-            // The switch is shown as on every time the fragment is created, whatever its stored
-            // state.
-            samsungHealthOnSwitch.setChecked(true);
+            // The switch shows whether the tracker is on, which the settings row turns on.
+            samsungHealthOnSwitch.setChecked(PreferencesUtil.isVisibleSamsungHealth(getActivity()));
 
 
             preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());

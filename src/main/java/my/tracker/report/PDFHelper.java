@@ -62,7 +62,7 @@ public class PDFHelper extends FileHelper {
             // 30 days back plus today gives 31 days, matching the 31 day columns: (785 - 134) / 21
             // = 31.
             now.add(Calendar.DAY_OF_MONTH, -30);
-            now.set(Calendar.HOUR, 0);
+            now.set(Calendar.HOUR_OF_DAY, 0);
             now.set(Calendar.MINUTE, 0);
             now.set(Calendar.SECOND, 0);
             now.set(Calendar.MILLISECOND, 0);
@@ -175,7 +175,7 @@ public class PDFHelper extends FileHelper {
         if(month != null) {
             calendar.setTime(month);
             calendar.set(Calendar.DAY_OF_MONTH, 1);
-            calendar.set(Calendar.HOUR, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
@@ -191,7 +191,7 @@ public class PDFHelper extends FileHelper {
 
             // 30-day mode ends at tomorrow's date, so entries from today fall in range.
             calendar.add(Calendar.DAY_OF_MONTH, 1);
-            calendar.set(Calendar.HOUR, 0);
+            calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
@@ -416,7 +416,7 @@ public class PDFHelper extends FileHelper {
                             canvas = mCurrentPage.getCanvas();
                             mPaint = getPaintWithCorrectTypeface();
                             mPaint.setColor(ENTRY_COLOR);
-                            mPaint.setTextSize(SUB_LABEL_FONT_SIZE);
+                            mPaint.setTextSize(NOTES_FONT_SIZE);
                         }
                     }
                 }
@@ -1118,7 +1118,7 @@ public class PDFHelper extends FileHelper {
     private void fillGraphSleepLine() {
         final Canvas canvas = mCurrentPage.getCanvas();
         final Paint mPaint = new Paint();
-        int xPos1, xPos2;
+        int xPos1, xPos2 = 0;
         Integer y1 = null, y2 = null;
 
         mPaint.setColor(SLEEP_COLOR);
@@ -1128,9 +1128,9 @@ public class PDFHelper extends FileHelper {
             EntryV2 e = entries.get(key);
             int dayPos = this.getDayPositionForMonthAndDay(key);
 
-            // xPos1 is the centre of the column left of this day, and xPos2 is this day's centre.
-            // dayPos 1 gives 123 and 144.
-            xPos1 = (dayPos - 2) * CELL_WIDE + LABEL_COLS * CELL_WIDE + L_MARGIN + CELL_WIDE / 2;
+            // xPos1 is the centre of the previous entry's column, and xPos2 is this day's centre.
+            // dayPos 1 gives 144.
+            xPos1 = xPos2;
             xPos2 = (dayPos - 1) * CELL_WIDE + LABEL_COLS * CELL_WIDE + L_MARGIN + CELL_WIDE / 2;
 
             if(e != null && e.hrs != null) {

@@ -74,8 +74,8 @@ public class AddMedicationDialogFragmentService {
                     newName = String.format("%s (%s)", name, newNumbers[i]);
                     medication = Medication.getMedication(timeOfDay, frequency, newName);
                 } while (++i < 10 && medication != null);
-                // Reaching 10 ends the method without saving anything.
-                if (i >= 10) {
+                // When every suffix is taken, the method ends without saving anything.
+                if (medication != null) {
                     return;
                 }
                 if (newName != null) {

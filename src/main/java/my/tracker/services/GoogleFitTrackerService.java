@@ -117,6 +117,7 @@ public class GoogleFitTrackerService {
 				.addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_READ)
 				.addDataType(DataType.TYPE_CALORIES_EXPENDED, FitnessOptions.ACCESS_READ)
 				.addDataType(DataType.TYPE_STEP_COUNT_CUMULATIVE, FitnessOptions.ACCESS_READ)
+				.addDataType(DataType.TYPE_DISTANCE_DELTA, FitnessOptions.ACCESS_READ)
 				.build();
 		// The account is bound to all data types read by this service, so every reader below uses
 		// the same scopes.
@@ -578,7 +579,8 @@ public class GoogleFitTrackerService {
 				DataType.TYPE_NUTRITION,
 				DataType.TYPE_ACTIVITY_SEGMENT,
 				DataType.TYPE_CALORIES_EXPENDED,
-				DataType.TYPE_STEP_COUNT_CUMULATIVE
+				DataType.TYPE_STEP_COUNT_CUMULATIVE,
+				DataType.TYPE_DISTANCE_DELTA
 			}) {
 			if (!hasPermission(dataType)) {
 				missingPermission = true;

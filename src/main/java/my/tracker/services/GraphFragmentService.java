@@ -42,7 +42,7 @@ public class GraphFragmentService {
     public GraphFragmentService() {
         currentMonth = (cal = Calendar.getInstance()).getTime();
         cal.add(Calendar.DAY_OF_MONTH, -30);
-        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
@@ -81,7 +81,7 @@ public class GraphFragmentService {
             // return to last 30 days view
             cal = Calendar.getInstance();
             cal.add(Calendar.DAY_OF_MONTH, -30);
-            cal.set(Calendar.HOUR, 0);
+            cal.set(Calendar.HOUR_OF_DAY, 0);
             cal.set(Calendar.MINUTE, 0);
             cal.set(Calendar.SECOND, 0);
             cal.set(Calendar.MILLISECOND, 0);
@@ -224,7 +224,7 @@ public class GraphFragmentService {
             endDateCal.add(Calendar.MONTH, 1);
         } else {
             endDateCal.add(Calendar.DAY_OF_MONTH, 1);
-            endDateCal.set(Calendar.HOUR, 0);
+            endDateCal.set(Calendar.HOUR_OF_DAY, 0);
             endDateCal.set(Calendar.MINUTE, 0);
             endDateCal.set(Calendar.SECOND, 0);
             endDateCal.set(Calendar.MILLISECOND, 0);

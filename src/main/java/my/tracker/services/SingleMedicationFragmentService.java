@@ -41,8 +41,8 @@ public class SingleMedicationFragmentService {
 
                 try {
                     // Prescribed values are copied only for a new row, and only if no change is
-                    // recorded or the latest change falls on or after this entry's date.
-                    if (mostRecentMedicationChange == null || DateUtil.isSameOrAfter(mostRecentMedicationChange.getDate(), currentEntry.getDate())) {
+                    // recorded or the latest change falls on or before this entry's date.
+                    if (mostRecentMedicationChange == null || DateUtil.isSameOrAfter(currentEntry.getDate(), mostRecentMedicationChange.getDate())) {
                         entryMedication.doseprescribed = medication.dose;
                         entryMedication.unitsprescribed = medication.units;
                     }

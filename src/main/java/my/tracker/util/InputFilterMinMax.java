@@ -20,10 +20,10 @@ public class InputFilterMinMax implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
     	  try {
-              // Start can be decimal
+              // Start can be decimal. The change replaces dest's dstart..dend range.
     		  String current = dest.toString();
-              String change =  source.toString();
-              double input = Double.parseDouble(current + change);
+              String change =  source.subSequence(start, end).toString();
+              double input = Double.parseDouble(current.substring(0, dstart) + change + current.substring(dend));
               if (isInRange(min, max, input))
                 return null;
           } catch (NumberFormatException nfe) { }

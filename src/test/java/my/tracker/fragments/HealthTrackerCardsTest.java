@@ -1,6 +1,7 @@
 package my.tracker.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.preference.SwitchPreference;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Method;
 
 import my.tracker.MainActivity;
 import my.tracker.R;
@@ -146,18 +150,46 @@ public class HealthTrackerCardsTest {
     }
 
     @Test
-    public void turningATrackerOffInItsSettingsRemovesItsCard() {
+    public void samsungHealthStepsComeBackOnceTheirPermissionIsGranted() {
+        show("HEALTH0");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("com.samsung.health.step_count", false)
+                .putBoolean("mSamsungHealthPermissionsFirstTime", false).commit();
+        ActivityController<MainActivity> journal = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SamsungHealthTrackerFragment card = find(journal.get().getSupportFragmentManager(), SamsungHealthTrackerFragment.class);
+        TextView steps = card.requireView().findViewById(R.id.stepsDataView);
+        assertEquals(context.getString(R.string.samsung_health_need_permission), steps.getText().toString());
+
+        steps.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        journal.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.VISIBLE, card.requireView().findViewById(R.id.distanceDataView).getVisibility());
+        assertFalse(steps.hasOnClickListeners());
+    }
+
+    @Test
+    public void turningATrackerOffInItsSettingsRemovesItsCard() throws Exception {
         show("HEALTH1");
         ActivityController<MainActivity> journal = Robolectric.buildActivity(MainActivity.class).setup();
         assertNotNull(find(journal.get().getSupportFragmentManager(), GoogleFitTrackerFragment.class));
 
-        GoogleFitPreference settings = Robolectric.buildActivity(GoogleFitPreference.class).setup().get();
-        PreferenceFragment screen = (PreferenceFragment) settings.getFragmentManager().findFragmentById(R.id.main_fragment_area);
+        ActivityController<GoogleFitPreference> settings = Robolectric.buildActivity(GoogleFitPreference.class).setup();
+        PreferenceFragment screen = (PreferenceFragment) settings.get().getFragmentManager().findFragmentById(R.id.main_fragment_area);
         SwitchPreference toggle = (SwitchPreference) screen.findPreference("google_fit_enabled");
         toggle.performClick(screen.getPreferenceScreen());
         journal.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertNull(find(journal.get().getSupportFragmentManager(), GoogleFitTrackerFragment.class));
+        // Recreated, as on turning the device, the screen still shows the switch off and takes
+        // an account screen's result.
+        settings.recreate();
+        screen = (PreferenceFragment) settings.get().getFragmentManager().findFragmentById(R.id.main_fragment_area);
+        assertFalse(((SwitchPreference) screen.findPreference("google_fit_enabled")).isChecked());
+        Method onActivityResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        onActivityResult.setAccessible(true);
+        onActivityResult.invoke(settings.get(), 1, Activity.RESULT_OK, null);
     }
 }

@@ -29,8 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import my.tracker.MainActivity;
@@ -39,6 +41,7 @@ import my.tracker.models.EntryMedication;
 import my.tracker.models.EntryV2;
 import my.tracker.models.Frequency;
 import my.tracker.models.Medication;
+import my.tracker.models.MedicationChange;
 import my.tracker.models.TimeOfDay;
 import my.tracker.models.TimestampedNote;
 import my.tracker.models.YesNo;
@@ -131,6 +134,10 @@ public class JournalFragmentsTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(PreferencesUtil.PREFERENCE_AUTOCHECK_MEDS, false).commit();
         Medication lithium = medication("Lithium", Frequency.EVERYDAY);
+        // Its dose was last changed yesterday, so today's row records the dose as prescribed.
+        MedicationChange change = MedicationChange.getMedicationChangeForDateOrNewInstance(new Date(System.currentTimeMillis() - 86400_000L), lithium.getId());
+        change.medication = lithium.getId();
+        change.save();
         FragmentManager journal = openJournal().getChildFragmentManager();
         SingleMedicationFragment row = find(journal, SingleMedicationFragment.class, null);
         assertNull(todaysEntry().getMedicationEntryForId(lithium.getId()));
@@ -139,9 +146,13 @@ public class JournalFragmentsTest {
         assertEquals(YesNo.YES.dbVal(), todaysEntry().getMedicationEntryForId(lithium.getId()).took);
 
         click(row, R.id.edit_medication);
+        save(row, "edit_dose", R.id.new_dose, ".");
+        assertEquals(activity.getString(R.string.number_required), ShadowToast.getTextOfLatestToast());
         save(row, "edit_dose", R.id.new_dose, "450");
 
         EntryMedication taken = todaysEntry().getMedicationEntryForId(lithium.getId());
+        assertEquals(1, todaysEntry().getMedications().size());
+        assertEquals(300, taken.doseprescribed, 0);
         assertEquals(450, taken.dosetook, 0);
         assertEquals(YesNo.YES.dbVal(), taken.took);
         List<SingleMedicationFragment> rows = findAll(journal, SingleMedicationFragment.class, null);

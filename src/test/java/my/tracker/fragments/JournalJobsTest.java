@@ -167,7 +167,14 @@ public class JournalJobsTest {
         assertEquals(ChoiceLevel.MODERATE.dbVal(), customValue("Headache"), 0);
         assertEquals(YesNo.YES.dbVal(), customValue("Migraine"), 0);
         assertEquals(3, customValue("Coffee cups"), 0);
+        assertEquals(3, todaysEntry().getCustomSymptoms().size());
         assertEquals("3.0", ((TextView) cups.getView().findViewById(R.id.number_val)).getText().toString());
+
+        // Each return to the journal and each recreation shows every symptom once.
+        controller.pause().resume().recreate();
+        idle();
+        journal = find(controller.get().getSupportFragmentManager(), JournalFragment.class, null).getChildFragmentManager();
+        assertEquals(3, findAll(journal, Fragment.class, "tag_custom_symptom").size());
     }
 
     @Test
@@ -190,6 +197,10 @@ public class JournalJobsTest {
         }
         assertTrue(names.toString(), names.contains("Lithium") && names.contains("Lithium (ii)"));
         assertEquals(2, findAll(medications.getChildFragmentManager(), SingleMedicationFragment.class, null).size());
+
+        controller.pause().resume().recreate();
+        idle();
+        assertEquals(2, findAll(controller.get().getSupportFragmentManager(), SingleMedicationFragment.class, null).size());
     }
 
     @Test

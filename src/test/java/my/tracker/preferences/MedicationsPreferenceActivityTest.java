@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -33,11 +34,14 @@ public class MedicationsPreferenceActivityTest {
         return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
+    private ActivityController<MedicationsPreferenceActivity> controller;
+
     /** The dialogs start the screen again when they are done; this opens that new screen. */
-    private static MedicationsPreferenceActivity reopened(MedicationsPreferenceActivity activity) {
+    private MedicationsPreferenceActivity reopened(MedicationsPreferenceActivity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MedicationsPreferenceActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MedicationsPreferenceActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MedicationsPreferenceActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static View row(MedicationsPreferenceActivity activity, int position) {
@@ -62,6 +66,8 @@ public class MedicationsPreferenceActivityTest {
                 .contains("Lithium"));
 
         row(activity, 0).findViewById(R.id.edit_preference_item).performClick();
+        // It stays an edit when the screen is recreated, as on turning the device.
+        activity = controller.recreate().get();
         AlertDialog edit = dialog(activity, "edit_medication");
         EditText dose = edit.findViewById(R.id.add_medication_dosage);
         assertEquals("300.0", dose.getText().toString());

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import my.tracker.R;
 import my.tracker.models.CustomSymptom;
@@ -45,11 +46,14 @@ public class TrackingPointsPreferenceActivityTest {
         symptom.name = "Headache";
         symptom.setType(SymptomType.NUMBER);
         symptom.save();
-        TrackingPointsPreferenceActivity activity =
-                Robolectric.buildActivity(TrackingPointsPreferenceActivity.class).setup().get();
+        ActivityController<TrackingPointsPreferenceActivity> controller =
+                Robolectric.buildActivity(TrackingPointsPreferenceActivity.class).setup();
+        TrackingPointsPreferenceActivity activity = controller.get();
         assertEquals("Headache", ((TextView) row(activity).findViewById(R.id.preference_item_name)).getText().toString());
 
         row(activity).findViewById(R.id.edit_preference_item).performClick();
+        // It stays an edit when the screen is recreated, as on turning the device.
+        activity = controller.recreate().get();
         AlertDialog edit = dialog(activity, "edit_custom_symptom");
         ((EditText) edit.findViewById(R.id.add_symptom_name)).setText("Migraine");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -145,7 +145,8 @@ public class CalendarCaldroidListener extends CaldroidListener {
         // move minusTwo.
         Calendar plusTwo = minusTwo;
         // In 0-based terms month is the month after the shown one. With day 14, month 3 gives 14
-        // April as the end of the entry query.
+        // April as the end of the entry query, and month 12 gives 14 January of the next year.
+        plusTwo.set(Calendar.YEAR, year);
         plusTwo.set(Calendar.MONTH, month);
         plusTwo.set(Calendar.DAY_OF_MONTH, 14);
         Date end = plusTwo.getTime();

@@ -64,6 +64,11 @@ public class AddCustomSymptomDialogFragment extends DialogFragment implements Ad
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A recreated dialog gets both fields back from the state saved below.
+        if (savedInstanceState != null) {
+            fromSettings = savedInstanceState.getBoolean("from_settings");
+            toEditCustomSymptom = CustomSymptom.findById(CustomSymptom.class, savedInstanceState.getLong("symptom_id"));
+        }
         presenter = new AddCustomSymptomDialogFragmentPresenter(this, new AddCustomSymptomDialogFragmentService());
 
         // Null root, because the AlertDialog supplies the parent for this view.
@@ -178,6 +183,15 @@ public class AddCustomSymptomDialogFragment extends DialogFragment implements Ad
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("from_settings", fromSettings);
+        if (toEditCustomSymptom != null) {
+            outState.putLong("symptom_id", toEditCustomSymptom.getId());
+        }
+    }
+
+    @Override
     public void setFromSettings(boolean fromSettings, CustomSymptom toEditCustomSymptom) {
         this.fromSettings = fromSettings;
         this.toEditCustomSymptom = toEditCustomSymptom;
@@ -204,7 +218,7 @@ public class AddCustomSymptomDialogFragment extends DialogFragment implements Ad
 
     @Override
     public void showSymptomAlreadyExists() {
-        Toast.makeText(getContext(), getString(R.string.symptom_added), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), getString(R.string.symptom_already_exists), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -65,7 +65,8 @@ public class AddMedicationDialogFragment extends DialogFragment implements AddMe
 
     /**
      * Both fields are set through setFromSettings and must be set before onCreateDialog runs, or
-     * the dialog opens empty in add mode. A non-null toEditMedication is what marks edit mode.
+     * the dialog opens empty in add mode. They are kept in the saved state. A non-null
+     * toEditMedication is what marks edit mode.
      */
     private boolean fromSettings = false;
     private Medication toEditMedication;
@@ -83,6 +84,11 @@ public class AddMedicationDialogFragment extends DialogFragment implements AddMe
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // A recreated dialog gets both fields back from the state saved below.
+        if (savedInstanceState != null) {
+            fromSettings = savedInstanceState.getBoolean("from_settings");
+            toEditMedication = Medication.findById(Medication.class, savedInstanceState.getLong("medication_id"));
+        }
         presenter = new AddMedicationDialogFragmentPresenter(this, new AddMedicationDialogFragmentService());
         // The parent is null because the AlertDialog supplies the container through setView.
         View dialog = LayoutInflater.from(getContext()).inflate(R.layout._dialog_add_medication, null);
@@ -173,6 +179,15 @@ public class AddMedicationDialogFragment extends DialogFragment implements AddMe
             Date date = new Date();
         }
         return d;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("from_settings", fromSettings);
+        if (toEditMedication != null) {
+            outState.putLong("medication_id", toEditMedication.getId());
+        }
     }
 
     @Override

@@ -23,7 +23,8 @@ import my.tracker.services.SingleMedicationFragmentService;
 
 /**
  * Edits today's dose for one medication. setMedication must be called before the dialog is
- * created, because onCreateDialog reads the medication's dose and units.
+ * created, because onCreateDialog reads the medication's dose and units. It is kept in the saved
+ * state.
  */
 public class EditDoseDialogFragment extends DialogFragment {
 
@@ -41,6 +42,10 @@ public class EditDoseDialogFragment extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// A recreated dialog gets its medication back from the state saved below.
+		if (savedInstanceState != null) {
+			toEditMedication = Medication.findById(Medication.class, savedInstanceState.getLong("medication_id"));
+		}
 
 		final View view = LayoutInflater.from(getContext()).inflate(R.layout._dialog_edit_dose, null);
 
@@ -90,9 +95,14 @@ public class EditDoseDialogFragment extends DialogFragment {
 						// Whitespace-only input counts as empty, while "0" is accepted.
 						// Double.parseDouble ignores surrounding whitespace, so " 1.5 " saves 1.5.
 						if (doseText.getText() != null && ! "".equals(doseText.getText().toString().trim())) {
-							SingleMedicationFragmentService service = new SingleMedicationFragmentService();
-							service.saveMedication(toEditMedication.getId(), Double.parseDouble(doseText.getText().toString()));
-							dismissDialogAndRefreshParent();
+							try {
+								SingleMedicationFragmentService service = new SingleMedicationFragmentService();
+								service.saveMedication(toEditMedication.getId(), Double.parseDouble(doseText.getText().toString()));
+								dismissDialogAndRefreshParent();
+							} catch (NumberFormatException e) {
+								// For example a lone "." keeps the dialog open.
+								Toast.makeText(getContext(), R.string.number_required, Toast.LENGTH_LONG).show();
+							}
 						} else {
 							Toast.makeText(getContext(), "Please enter a value (can be 0)", Toast.LENGTH_LONG).show();
 						}
@@ -104,6 +114,12 @@ public class EditDoseDialogFragment extends DialogFragment {
 		});
 
 		return dialog;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putLong("medication_id", toEditMedication.getId());
 	}
 
 	public void setMedication(Medication toEditMedication) {

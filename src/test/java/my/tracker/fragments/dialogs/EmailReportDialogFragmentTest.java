@@ -82,7 +82,8 @@ public class EmailReportDialogFragmentTest {
             note.note = "Walked " + i;
             note.setDate(day.getTime());
             note.save();
-            day.add(Calendar.DATE, -1);
+            // No entry the day before yesterday.
+            day.add(Calendar.DATE, i == 1 ? -2 : -1);
         }
 
         MainActivity activity = choose(0);
@@ -98,18 +99,25 @@ public class EmailReportDialogFragmentTest {
             PDResources page2 = document.getPage(1).getResources();
             COSName name = page2.getXObjectNames().iterator().next();
             BufferedImage graph = ((PDImageXObject) page2.getXObject(name)).getImage();
-            // Sleep 8, 7 and 6 h on the last three of the 31 day columns (centres x 732, 753, 774;
+            // Sleep 8, 7 and 6 h in the day columns 28, 30 and 31 of 31 (centres x 711, 753, 774;
             // y 241 - 7 a hour), joined in date order: each column has only its own day's point,
-            // and the column before them none.
-            int[] columns = {711, 732, 753, 774};
-            int[] heights = {-1, 185, 192, 199};
+            // and the empty column and the one before them none.
+            int[] columns = {690, 711, 732, 753, 774};
+            int[] heights = {-1, 185, -1, 192, 199};
             for (int c = 0; c < columns.length; c++) {
-                for (int y = 1; y < heights.length; y++) {
-                    assertEquals(columns[c] + "," + heights[y], heights[c] == heights[y],
-                            (graph.getRGB(columns[c], heights[y]) & 0xFFFFFF) == 0x545454);
+                for (int y : new int[] {185, 192, 199}) {
+                    assertEquals(columns[c] + "," + y, heights[c] == y,
+                            (graph.getRGB(columns[c], y) & 0xFFFFFF) == 0x545454);
                 }
             }
         }
+
+        // A report that can't be written is told as a failure.
+        assertTrue(pdf.delete() && pdf.mkdir());
+        activity = choose(0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.e_send_fail), message.getText().toString());
     }
 
     @Test
