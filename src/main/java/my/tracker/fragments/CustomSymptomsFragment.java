@@ -88,15 +88,8 @@ public class CustomSymptomsFragment extends Fragment implements CustomSymptomsFr
         // would skip every id and leave the container empty.
         visibleSymptoms = new HashSet<>();
         mCustomSymptomsContainer.removeAllViews();
-        // The old children leave the manager too, or they would come back beside the new ones. One
-        // whose dialog is open stays until a later refresh, so that the dialog stays open.
-        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        for (Fragment fragment : getChildFragmentManager().getFragments()) {
-            if (fragment.getId() == R.id.custom_symptoms_container && fragment.getChildFragmentManager().getFragments().isEmpty()) {
-                transaction.remove(fragment);
-            }
-        }
-        transaction.commitAllowingStateLoss();
+        // The old children leave the manager too, or they would come back beside the new ones.
+        new FragmentUtil(getChildFragmentManager()).removeFragmentsIn(R.id.custom_symptoms_container);
     }
 
     @Override

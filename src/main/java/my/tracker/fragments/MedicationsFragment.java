@@ -82,15 +82,8 @@ public class MedicationsFragment extends Fragment implements MedicationsFragment
         // Resetting the set lets the next showMedications add every medication again.
         visibleMedications = new HashSet<>();
         mMedicationsContainer.removeAllViews();
-        // The old children leave the manager too, or they would come back beside the new ones. One
-        // whose dialog is open stays until a later refresh, so that the dialog stays open.
-        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        for (Fragment f : getChildFragmentManager().getFragments()) {
-            if (f.getId() == R.id.medications_container && f.getChildFragmentManager().getFragments().isEmpty()) {
-                ft.remove(f);
-            }
-        }
-        ft.commitAllowingStateLoss();
+        // The old children leave the manager too, or they would come back beside the new ones.
+        new FragmentUtil(getChildFragmentManager()).removeFragmentsIn(R.id.medications_container);
     }
 
     @Override

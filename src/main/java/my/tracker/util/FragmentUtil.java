@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -41,6 +42,20 @@ public class FragmentUtil {
 
     public FragmentUtil(FragmentManager manager) {
         this.manager = manager;
+    }
+
+    /**
+     * Removes the fragments added to the container. One whose own dialog is open stays until a
+     * later call, so that the dialog stays open.
+     */
+    public void removeFragmentsIn(int containerId) {
+        FragmentTransaction transaction = manager.beginTransaction();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment.getId() == containerId && fragment.getChildFragmentManager().getFragments().isEmpty()) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
     }
 
     /**
