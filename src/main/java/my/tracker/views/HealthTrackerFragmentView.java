@@ -3,8 +3,8 @@ package my.tracker.views;
 import androidx.fragment.app.Fragment;
 
 /**
- * View for health tracker values; every set method takes isDark, and weight, sleep, water,
- * nutrition and exercise also take isHistogram.
+ * View for health tracker values; every set method takes whether its data is allowed, and weight,
+ * sleep, water, nutrition and exercise also take shouldDisplay.
  */
 public interface HealthTrackerFragmentView {
     void showError(String message);
@@ -20,24 +20,24 @@ public interface HealthTrackerFragmentView {
 
     void showPolicy();
 
-    void setStepCount(String value, boolean isDark);
+    void setStepCount(String stepCount, boolean isStepCountAllowed);
 
-    void updateStepsValues(String walkingText, String goalStr, String timeLeftText);
+    void updateStepsValues(String stepCount, String distance, String calories);
 
-    void setCalories(String value, boolean isDark);
+    void setCalories(String caloriesState, boolean isCaloriesAllowed);
 
-    void setDistance(String value, String unit, boolean isDark);
+    void setDistance(String distance, String unit, boolean isDistanceAllowed);
 
-    void setWeight(String value, String unit, boolean isDark, boolean isHistogram);
+    void setWeight(String weightValue, String weightUnit, boolean isWeightAllowed, boolean shouldDisplay);
 
     /**
      * Sleep arrives both as a display string and as separate hour and minute counts.
      */
-    void setSleep(String value, long hours, long minutes, boolean isDark, boolean isHistogram);
+    void setSleep(String totalSleepTimeForDay, long sleepHours, long sleepMinutes, boolean isSleepAllowed, boolean shouldDisplay);
 
-    void setWaterIntake(String value, String unit, String percentage, boolean isDark, boolean isHistogram);
+    void setWaterIntake(String waterValue, String waterUnit, String waterStateValue, boolean isWaterAllowed, boolean shouldDisplay);
 
-    void setNutrition(String value, float carbs, long calories, float caloriesPercentage, boolean isDark, boolean isHistogram);
+    void setNutrition(String nutritionCalorie, float nutritionCarbohydrate, long nutritionFat, float nutritionProtein, boolean isNutritionAllowed, boolean shouldDisplay);
 
-    void setExercise(String date, String calories, String duration, String distance, long minutes, long progress, long time, boolean isDark, boolean isHistogram);
+    void setExercise(String exerciseCalorie, String exerciseKey, String exerciseDistance, String exerciseDistanceUnit, long exerciseDurationHrsValue, long exerciseDurationMinValue, long exerciseDurationSecValue, boolean isExerciseAllowed, boolean shouldDisplay);
 }
