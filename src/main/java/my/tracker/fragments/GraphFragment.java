@@ -170,9 +170,9 @@ public class GraphFragment extends Fragment implements GraphFragmentView {
     }
 
     @Override
-    public void showOverviewGraph(Date num) {
+    public void showOverviewGraph(Date lastDate) {
         FragmentUtil fragmentUtil = new FragmentUtil(getChildFragmentManager());
-        fragmentUtil.showOverviewGraphDialogFragment(num);
+        fragmentUtil.showOverviewGraphDialogFragment(lastDate);
     }
 
     @Override
@@ -198,9 +198,9 @@ public class GraphFragment extends Fragment implements GraphFragmentView {
     }
 
     @Override
-    public void drawMoonPhasesGraph(Last30DaysDTO startEndDateDTO, List<Date> getFirstDayInMonths, boolean darkTheme, boolean colorblindTheme) {
+    public void drawMoonPhasesGraph(Last30DaysDTO startEndDateDTO, List<Date> moonPhaseDates, boolean darkTheme, boolean colorblindTheme) {
         if (PreferencesUtil.getShowMoon(getContext())) {
-            mMoonPhasesDrawable = new MoonPhaseChartDrawable(getContext(), startEndDateDTO, getFirstDayInMonths, darkTheme, colorblindTheme);
+            mMoonPhasesDrawable = new MoonPhaseChartDrawable(getContext(), startEndDateDTO, moonPhaseDates, darkTheme, colorblindTheme);
             if (mMoonPhasesGraphFragmentContainer != null) {
                 mMoonPhasesGraphFragmentContainer.setVisibility(View.VISIBLE);
                 mMoonPhasesGraphFragmentContainer.setImageDrawable(mMoonPhasesDrawable);

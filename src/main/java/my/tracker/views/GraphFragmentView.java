@@ -21,41 +21,41 @@ public interface GraphFragmentView {
     void setLast30DaysIndicatorText();
 
     /**
-     * Takes isOverview and contrastTheme but no light-theme flag, like drawWeightGraph.
+     * Takes darkTheme and contrastTheme, like drawWeightGraph.
      */
-    void drawMoonPhasesGraph(Last30DaysDTO graphDatesBuilder, List<Date> moonPhaseDates, boolean isOverview, boolean contrastTheme);
+    void drawMoonPhasesGraph(Last30DaysDTO graphDatesBuilder, List<Date> moonPhaseDates, boolean darkTheme, boolean contrastTheme);
 
-    void drawWeightGraph(Map<String, EntryV2> entries, Last30DaysDTO graphDatesBuilder, HealthTrackerGraphData healthTrackerGraphData, boolean isOverview, boolean contrastTheme);
+    void drawWeightGraph(Map<String, EntryV2> entries, Last30DaysDTO graphDatesBuilder, HealthTrackerGraphData healthTrackerGraphData, boolean darkTheme, boolean contrastTheme);
 
     /**
      * Receives the selected medication, entry medication and change together with the complete
      * maps that drawMedicationsGraph also takes.
      */
-    void displayMedicationChangeDetails(String extractedDate, Medication med, EntryMedication entryMedication, MedicationChange medicationChange, Map<String, EntryV2> entries, List<Medication> medications, Map<String, Map<Long, MedicationChange>> medicationChanges, Map<Long, Map<Long, EntryMedication>> entryMedications, Last30DaysDTO graphDatesBuilder, boolean isLightTheme, boolean contrastTheme);
+    void displayMedicationChangeDetails(String extractedDate, Medication med, EntryMedication entryMedication, MedicationChange medicationChange, Map<String, EntryV2> entries, List<Medication> medications, Map<String, Map<Long, MedicationChange>> medicationChanges, Map<Long, Map<Long, EntryMedication>> entryMedications, Last30DaysDTO graphDatesBuilder, boolean darkTheme, boolean contrastTheme);
 
     /**
      * The three custom symptom graphs share this signature; logs is keyed by two Long ids and
      * holds Double values.
      */
-    void drawCustomNumbersGraph(Map<String, EntryV2> entries, List<CustomSymptom> customSymptoms, Map<Long, Map<Long, Double>> logs, Last30DaysDTO last30DaysBuilder, boolean isLightTheme, boolean contrastTheme);
+    void drawCustomNumbersGraph(Map<String, EntryV2> entries, List<CustomSymptom> customSymptoms, Map<Long, Map<Long, Double>> logs, Last30DaysDTO last30DaysBuilder, boolean darkTheme, boolean contrastTheme);
 
-    void drawYesNoGraph(Map<String, EntryV2> entries, List<CustomSymptom> customSymptoms, Map<Long, Map<Long, Double>> logs, Last30DaysDTO last30DaysBuilder, boolean isLightTheme, boolean contrastTheme);
+    void drawYesNoGraph(Map<String, EntryV2> entries, List<CustomSymptom> customSymptoms, Map<Long, Map<Long, Double>> logs, Last30DaysDTO last30DaysBuilder, boolean darkTheme, boolean contrastTheme);
 
-    void drawLowHighGraph(Map<String, EntryV2> entries, List<CustomSymptom> customSymptoms, Map<Long, Map<Long, Double>> logs, Last30DaysDTO last30DaysBuilder, boolean isLightTheme, boolean contrastTheme);
+    void drawLowHighGraph(Map<String, EntryV2> entries, List<CustomSymptom> customSymptoms, Map<Long, Map<Long, Double>> logs, Last30DaysDTO last30DaysBuilder, boolean darkTheme, boolean contrastTheme);
 
     /**
      * Medication changes are keyed by String then Long, while entry medications are keyed by Long
      * then Long.
      */
-    void drawMedicationsGraph(Map<String, EntryV2> entries, List<Medication> medications, Map<String, Map<Long, MedicationChange>> allMedicationChanges, Map<Long, Map<Long, EntryMedication>> allEntryMedications, Last30DaysDTO last30DaysBuilder, boolean isLightTheme, boolean contrastTheme);
+    void drawMedicationsGraph(Map<String, EntryV2> entries, List<Medication> medications, Map<String, Map<Long, MedicationChange>> allMedicationChanges, Map<Long, Map<Long, EntryMedication>> allEntryMedications, Last30DaysDTO last30DaysBuilder, boolean darkTheme, boolean contrastTheme);
 
     void showOverviewGraph(Date lastDate);
 
-    void drawMenstrualGraph(Map<String, EntryV2> entries, Last30DaysDTO last30DaysBuilder, boolean isLightTheme, boolean isContrastTheme);
+    void drawMenstrualGraph(Map<String, EntryV2> entries, Last30DaysDTO last30DaysBuilder, boolean darkTheme, boolean isContrastTheme);
 
-    void drawSleepBarGraph(Map<String, EntryV2> entries, Last30DaysDTO last30DaysBuilder, HealthTrackerGraphData healthTrackerGraphData, boolean isLightTheme, boolean isContrastTheme);
+    void drawSleepBarGraph(Map<String, EntryV2> entries, Last30DaysDTO last30DaysBuilder, HealthTrackerGraphData healthTrackerGraphData, boolean darkTheme, boolean isContrastTheme);
 
-    void drawHealthTrackerStepsGraph(Map<String, EntryV2> entries, Last30DaysDTO last30DaysBuilder, HealthTrackerGraphData healthTrackerGraphData, boolean isLightTheme, boolean isContrastTheme);
+    void drawHealthTrackerStepsGraph(Map<String, EntryV2> entries, Last30DaysDTO last30DaysBuilder, HealthTrackerGraphData healthTrackerGraphData, boolean darkTheme, boolean isContrastTheme);
 
     void setMonthIndicatorText(String dateString);
 
@@ -64,8 +64,8 @@ public interface GraphFragmentView {
     void enableNextMonthButton();
 
     /**
-     * The view is asked whether it is dark, while the draw methods receive isLightTheme as a
-     * parameter.
+     * The view is asked whether it is dark, and the draw methods receive the answer as
+     * darkTheme.
      */
     boolean isDarkTheme();
 
