@@ -72,7 +72,7 @@ public class MoonFragment extends Fragment implements MoonFragmentView {
     }
 
     @Override
-    public void showInfoDialog(long age, long days, String phaseText) {
+    public void showInfoDialog(long age, long days, String nextFullMoon) {
         // Exactly 1 uses the singular string. Any other count is formatted into the plural, e.g. 5
         // gives x_days with "5", and 0 is plural too.
         String dayString = days == 1 ? getString(R.string.x_day) : getString(R.string.x_days, Long.toString(days));
@@ -80,7 +80,7 @@ public class MoonFragment extends Fragment implements MoonFragmentView {
                 .setIcon(PreferencesUtil.getIconImage(getContext()))
                 .setTitle(getString(age == 1 ? R.string.moon_age :
                         R.string.moon_age_pl, age))
-                .setMessage(HtmlCompat.fromHtml(getString(R.string.moon_phase_description, dayString, phaseText), HtmlCompat.FROM_HTML_MODE_LEGACY))
+                .setMessage(HtmlCompat.fromHtml(getString(R.string.moon_phase_description, dayString, nextFullMoon), HtmlCompat.FROM_HTML_MODE_LEGACY))
                 .setPositiveButton(R.string.close, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.cancel();

@@ -4,9 +4,9 @@ import java.util.Date;
 
 public interface EmailReportDialogFragmentView {
     /**
-     * The start day arrives as a Date but the end day as a String.
+     * The month arrives both as a Date and as its label text.
      */
-    void clickOption(Date monday, String sunday, boolean includeNotes);
+    void clickOption(Date date, String monthText, boolean lastThirty);
 
     void clickOptionLast30();
 

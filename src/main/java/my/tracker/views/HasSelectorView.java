@@ -4,7 +4,7 @@ package my.tracker.views;
  * Selector contract extended by both SelectorFragmentView and SingleMedicationFragmentView.
  */
 public interface HasSelectorView {
-    void updateButtonBackgrounds(boolean isSelectorDark, boolean isDarkTemp);
+    void updateButtonBackgrounds(boolean reversed, boolean neutral);
 
     void setIndicatorLevel(int indicatorLevel);
 

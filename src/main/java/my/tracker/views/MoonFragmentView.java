@@ -2,14 +2,15 @@ package my.tracker.views;
 
 public interface MoonFragmentView {
 
-    void setMoonPhaseIcon(String icon);
+    void setMoonPhaseIcon(String phaseText);
 
     void setMoonPhaseText(String phase);
 
     void setVisibleOrHidden();
 
     /**
-     * Start and end times are passed as long values along with the phase name.
+     * The moon's age and the days to the next full moon are passed as long values along with
+     * that full moon's date.
      */
-    void showInfoDialog(long startTime, long endTime, String phase);
+    void showInfoDialog(long age, long days, String nextFullMoon);
 }

@@ -3,7 +3,7 @@ package my.tracker.views;
 public interface NumberFragmentView extends HasCustomSymptomView, HasLabelView {
     void updateNumberDisplay(String value);
 
-    void updateEditButtonBackground(boolean isDark);
+    void updateEditButtonBackground(boolean todayShown);
 
     void setVisibleOrHidden();
 

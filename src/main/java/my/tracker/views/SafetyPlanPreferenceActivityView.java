@@ -5,5 +5,5 @@ public interface SafetyPlanPreferenceActivityView {
     /**
      * All six plan sections are passed at once as separate strings.
      */
-    void fillPlanDetails(String warningSigns, String internalCopingStrategies, String socialContacts, String supportContacts, String professionalContacts, String safeEnvironment);
+    void fillPlanDetails(String warningSigns, String copingStrategies, String distractions, String environment, String people, String reasonsToLive);
 }

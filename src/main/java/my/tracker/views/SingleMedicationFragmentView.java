@@ -19,5 +19,5 @@ public interface SingleMedicationFragmentView extends HasLabelView, HasSelectorV
     /**
      * Dosage and amount are boxed Doubles, so either can be null.
      */
-    void setMedicationLabel(String name, Double dosage, String units, TimeOfDay timeOfDay, Frequency frequency, YesNo asNeeded, Double amount);
+    void setMedicationLabel(String name, Double dosage, String units, TimeOfDay timeOfDay, Frequency frequency, YesNo took, Double amount);
 }

@@ -13,5 +13,5 @@ public interface SingleNoteFragmentView {
     /**
      * The note id is a boxed Long; the date and text come as strings.
      */
-    void showEditNoteDialog(Long timestampedNoteId, String noteDate, String noteText);
+    void showEditNoteDialog(Long timestampedNoteId, String noteText, String noteDate);
 }
