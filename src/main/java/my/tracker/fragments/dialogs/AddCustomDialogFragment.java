@@ -48,7 +48,7 @@ public class AddCustomDialogFragment extends DialogFragment implements AddCustom
                         getDialog().cancel();
                     }
                 })
-                .setItems((String[])getMenuOptions(), new DialogInterface.OnClickListener() {
+                .setItems(getMenuOptions(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         presenter.optionClicked(which);
