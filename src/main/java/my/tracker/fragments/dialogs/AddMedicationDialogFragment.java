@@ -74,8 +74,8 @@ public class AddMedicationDialogFragment extends DialogFragment implements AddMe
     AddMedicationDialogFragmentPresenter presenter;
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Opens the keyboard with the dialog. The dialog already exists at this point, so
         // getDialog() is non-null here.
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -259,12 +259,12 @@ public class AddMedicationDialogFragment extends DialogFragment implements AddMe
         // The dialog is closed first. The parent refresh below goes through the
         // JournalFragmentPresenter singleton, not through this fragment.
         getDialog().dismiss();
-        MedicationsFragmentPresenter fragment = JournalFragmentPresenter.getInstance().getMedicationsFragmentPresenter();
+        MedicationsFragmentPresenter medicationsFragmentPresenter = JournalFragmentPresenter.getInstance().getMedicationsFragmentPresenter();
         // triggerRefresh runs only after an edit. refreshView runs in both cases.
         if (toEditMedication != null) {
-            fragment.triggerRefresh();  // Edit was made
+            medicationsFragmentPresenter.triggerRefresh();  // Edit was made
         }
-        fragment.refreshView();
+        medicationsFragmentPresenter.refreshView();
     }
 
     @Override

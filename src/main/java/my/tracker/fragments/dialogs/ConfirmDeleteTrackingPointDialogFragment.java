@@ -24,8 +24,8 @@ public class ConfirmDeleteTrackingPointDialogFragment extends DialogFragment {
 	private CustomSymptom toDeleteTrackingPoint;
 
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 	}
 
@@ -60,7 +60,7 @@ public class ConfirmDeleteTrackingPointDialogFragment extends DialogFragment {
 	}
 
 
-	public void setTrackingPoint(CustomSymptom med) {
-		this.toDeleteTrackingPoint = med;
+	public void setTrackingPoint(CustomSymptom trackingPoint) {
+		this.toDeleteTrackingPoint = trackingPoint;
 	}
 }
