@@ -27,14 +27,14 @@ public abstract class BaseHealthFragmentPresenter implements HealthTrackerFragme
      * assigned when it runs.
      */
     BaseHealthFragmentPresenter(HealthTrackerFragmentView view,
-                                JournalFragmentPresenter JournalFragmentPresenter,
+                                JournalFragmentPresenter journalPresenter,
                                 JournalFragmentService journalService, SharedPreferences preferences,
                                 Resources resources) {
         this.view = view;
         this.journalService = journalService;
         this.preferences = preferences;
         this.resources = resources;
-        JournalFragmentPresenter.registerFragmentPresenter(this);
+        journalPresenter.registerFragmentPresenter(this);
     }
 
     @Override

@@ -19,10 +19,10 @@ public class GoogleFitTrackerPresenter extends BaseHealthFragmentPresenter {
     private GoogleFitTrackerService service;
 
     public GoogleFitTrackerPresenter(HealthTrackerFragmentView view, GoogleFitTrackerService service,
-                                     JournalFragmentPresenter JournalFragmentPresenter,
+                                     JournalFragmentPresenter journalPresenter,
                                      JournalFragmentService journalService, SharedPreferences preferences,
                                      Resources resources) {
-        super(view, JournalFragmentPresenter, journalService, preferences, resources);
+        super(view, journalPresenter, journalService, preferences, resources);
         this.service = service;
         // The service is assigned before initialize, because initialize may request permissions
         // through it.
