@@ -6,10 +6,10 @@ package my.tracker.services;
  */
 public interface HealthTrackerServiceListener {
 
-    void onChanged(int type, float rotationRate, float numVerecitiesOrMagnetic,
-                   long timeStamp1, long timestamp2,
-                   float rotationRate2, float x2, float y2,
-                   long altimeTimestamp, float altitude,
-                   long stepTimestamp, float steps,
-                   float temperature, float pressure);
+    void onChanged(int stepCount, float distance, float calories,
+                   long sleepStart, long sleepEnd,
+                   float weight, float waterIntake, float exerciseCalorie,
+                   long exerciseDuration, float exerciseDistance,
+                   long nutritionTotalFat, float nutritionCalories,
+                   float nutritionCarbohydrate, float nutritionProtein);
 }
