@@ -245,11 +245,11 @@ public class GraphFragmentService {
 
     private List<String> getDateStringsForCurrentRange() {
         List<Date> dates = getDatesForCurrentRange();
-        List<String> DateStrings = new ArrayList<>();
+        List<String> dateStrings = new ArrayList<>();
         for (Date date : dates) {
-            DateStrings.add(EntryV2.niceDateFormat.format(date));
+            dateStrings.add(EntryV2.niceDateFormat.format(date));
         }
-        return DateStrings;
+        return dateStrings;
     }
 
     /**
