@@ -693,7 +693,7 @@ public class PDFHelper extends FileHelper {
                 if(e.hrs != null) {
                     // Double.toString always prints a decimal. Values above 9.5, such as "10.0",
                     // take the smallest pad so the longer text fits.
-                    canvas.drawText(Double.toString(((double) e.hrs)), (e.hrs > 9.5 ? xPosHalfOffsetOneChar : xPosHalfOffsetTwoChar), y , mPaint);
+                    canvas.drawText(Double.toString(e.hrs), (e.hrs > 9.5 ? xPosHalfOffsetOneChar : xPosHalfOffsetTwoChar), y , mPaint);
                 }
             } else {
                 customToDraw++;
