@@ -308,7 +308,7 @@ public class PDFHelper extends FileHelper {
             String lab = Integer.toString(curDay);
             // Single-digit days shift 6 instead of 3 to sit near the cell centre. y 27 is just
             // above the top line at 31.
-            canvas.drawText(lab, day + (curDay < 10 ? 6 : 3), 27, mPaint);
+            canvas.drawText(lab, day + (curDay < 10 ? ONE_NUM_CELL_PAD : TWO_NUM_CELL_PAD), 27, mPaint);
 
             day += CELL_WIDE;
             curDay++;
@@ -1048,7 +1048,7 @@ public class PDFHelper extends FileHelper {
             // = 272.
             if(curDay == 1 || (curDay % 5) == 0) {
                 String lab = Integer.toString(curDay);
-                canvas.drawText(lab, day + (curDay < 9 ? 6 : 3), SYMPTOM_Y_VALUES[0] + SUB_LABEL_FONT_SIZE + 2, mPaint);
+                canvas.drawText(lab, day + (curDay < 9 ? ONE_NUM_CELL_PAD : TWO_NUM_CELL_PAD), SYMPTOM_Y_VALUES[0] + SUB_LABEL_FONT_SIZE + 2, mPaint);
             }
             day += CELL_WIDE;
             curDay++;
@@ -1234,9 +1234,9 @@ public class PDFHelper extends FileHelper {
         mPaint.setStrokeWidth(2);
         mPaint.setColor(color);
         mPaint.setStyle(Paint.Style.STROKE);
-        // Adding 6 cancels ENTRY_BOT_PAD to get the row's bottom line. The square covers that
+        // Adding ENTRY_BOT_PAD back gives the row's bottom line. The square covers that
         // row's cell, inset by 2.5 on each side.
-        canvas.drawRect((float) xPos + 2.5f, (float) getRowYEntryOffset(row) + 6 - CELL_HIGH + 2.5f, (float) nextXPos - 2.5f, (float) getRowYEntryOffset(row) + 6 - 2.5f, mPaint);
+        canvas.drawRect((float) xPos + 2.5f, (float) getRowYEntryOffset(row) + ENTRY_BOT_PAD - CELL_HIGH + 2.5f, (float) nextXPos - 2.5f, (float) getRowYEntryOffset(row) + ENTRY_BOT_PAD - 2.5f, mPaint);
         mPaint.setColor(savedColor);
         mPaint.setStyle(Paint.Style.FILL);
     }
