@@ -20,8 +20,8 @@ public class HealthTackerDrawable extends ChartDrawable {
     private final boolean whiteBg;
     private int roundUpGraphHeight;
 
-    public HealthTackerDrawable(Context context, Map<String, EntryV2> entries, HealthTrackerGraphData healthTrackerGraphData, Last30DaysDTO dto, boolean whiteBg, boolean contrast, boolean dark) {
-        super(context, dto, contrast, dark);
+    public HealthTackerDrawable(Context context, Map<String, EntryV2> entries, HealthTrackerGraphData healthTrackerGraphData, Last30DaysDTO dto, boolean whiteBg, boolean darkTheme, boolean contrastTheme) {
+        super(context, dto, darkTheme, contrastTheme);
         this.entries = entries;
         this.healthTrackerGraphData = healthTrackerGraphData;
         this.whiteBg = whiteBg;

@@ -29,8 +29,8 @@ public class LowHighChartDrawable extends ChartDrawable {
     private float lines;
     private float segmentHeight;
 
-    public LowHighChartDrawable(Context context, Map<String, EntryV2> entries, List<CustomSymptom> lowHighCustomSymptoms, Map<Long, Map<Long, Double>> customSymptomEntries, Last30DaysDTO last30DaysDTO, boolean contrast, boolean dark) {
-        super(context, last30DaysDTO, contrast, dark);
+    public LowHighChartDrawable(Context context, Map<String, EntryV2> entries, List<CustomSymptom> lowHighCustomSymptoms, Map<Long, Map<Long, Double>> customSymptomEntries, Last30DaysDTO last30DaysDTO, boolean darkTheme, boolean contrastTheme) {
+        super(context, last30DaysDTO, darkTheme, contrastTheme);
 
         this.entries = entries;
         this.lowHighCustomSymptoms = lowHighCustomSymptoms;

@@ -46,8 +46,8 @@ public abstract class NumberChartDrawable extends ChartDrawable {
     private Paint healthTrackerPaint;
 
 
-    public NumberChartDrawable(Context context, HealthTrackerGraphData healthTrackerGraphData, Last30DaysDTO last30DaysDTO, boolean useAnalyticColor, boolean animateOnDisplay) {
-        super(context, last30DaysDTO, useAnalyticColor, animateOnDisplay);
+    public NumberChartDrawable(Context context, HealthTrackerGraphData healthTrackerGraphData, Last30DaysDTO last30DaysDTO, boolean darkTheme, boolean contrastTheme) {
+        super(context, last30DaysDTO, darkTheme, contrastTheme);
         this.healthTrackerGraphData = healthTrackerGraphData;
         mContext = context;
 

@@ -28,8 +28,8 @@ public class SleepChartDrawable extends ChartDrawable {
     private float averageSleepHrs;
     private HealthTrackerGraphData healthTrackerGraphData;
 
-    public SleepChartDrawable(Context context, Map<String, EntryV2> entries, HealthTrackerGraphData healthTrackerGraphData, Last30DaysDTO last30DaysDTO, boolean useAnalyticsColor, boolean animateOnDisplay) {
-        super(context, last30DaysDTO, useAnalyticsColor, animateOnDisplay);
+    public SleepChartDrawable(Context context, Map<String, EntryV2> entries, HealthTrackerGraphData healthTrackerGraphData, Last30DaysDTO last30DaysDTO, boolean darkTheme, boolean contrastTheme) {
+        super(context, last30DaysDTO, darkTheme, contrastTheme);
         mContext = context;
         this.entries = entries;
         this.healthTrackerGraphData = healthTrackerGraphData;

@@ -16,8 +16,8 @@ public class WeightChartDrawable extends NumberChartDrawable {
 
     private boolean whiteBg;
 
-    public WeightChartDrawable(Context context, Map<String, EntryV2> entries, HealthTrackerGraphData healthTrackerGraphData, Last30DaysDTO last30DaysDTO, boolean whiteBg, boolean useAnalyticColor, boolean animateOnDisplay) {
-        super(context, healthTrackerGraphData, last30DaysDTO, useAnalyticColor, animateOnDisplay);
+    public WeightChartDrawable(Context context, Map<String, EntryV2> entries, HealthTrackerGraphData healthTrackerGraphData, Last30DaysDTO last30DaysDTO, boolean whiteBg, boolean darkTheme, boolean contrastTheme) {
+        super(context, healthTrackerGraphData, last30DaysDTO, darkTheme, contrastTheme);
 
         // Both maps use the same day keys so positions line up. A parse failure drops only that
         // day's tracker value.

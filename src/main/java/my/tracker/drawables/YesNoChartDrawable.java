@@ -34,9 +34,9 @@ public class YesNoChartDrawable extends ChartDrawable {
                               List<CustomSymptom> yesNoCustomSymptoms,
                               Map<Long, Map<Long, Double>> customSymptomEntries,
                               Last30DaysDTO dto,
-                              boolean showDividerLabels,
-                              boolean shouldDrawDividers) {
-        super(context, dto, showDividerLabels, shouldDrawDividers);
+                              boolean darkTheme,
+                              boolean contrastTheme) {
+        super(context, dto, darkTheme, contrastTheme);
         this.entries = entries;
         this.yesNoCustomSymptoms = yesNoCustomSymptoms;
         this.customSymptomEntries = customSymptomEntries;
