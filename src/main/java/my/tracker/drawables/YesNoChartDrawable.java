@@ -135,13 +135,10 @@ public class YesNoChartDrawable extends ChartDrawable {
                 mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
             }
 
-            float v1 = segmentNumber * segmentWidth;
-            float startGraphY1 = startGraphY;
-
             // A barWidth square with corner radius barWidth / 2 draws as a circle, centred
             // vertically in row i.
-            canvas.drawRoundRect(new RectF(v1 + barMargin,
-                            startGraphY1 - (lines - i) * segmentHeight - segmentHeight / 2 - barWidth / 2,
+            canvas.drawRoundRect(new RectF(segmentNumber * segmentWidth + barMargin,
+                            startGraphY - (lines - i) * segmentHeight - segmentHeight / 2 - barWidth / 2,
                             segmentNumber * segmentWidth + barMargin + barWidth,
                             startGraphY - (lines - i) * segmentHeight - segmentHeight / 2 + barWidth / 2),
                     barWidth / 2, barWidth / 2, mPaint);
