@@ -84,18 +84,18 @@ public class YesNoChartDrawable extends ChartDrawable {
         Set<String> keySet = entries.keySet();
         for (String dateAsString : keySet) {
             EntryV2 entry = entries.get(dateAsString);
-            int dayOfWeek = getDayPositionForYearMonthAndDay(dateAsString);
+            int dayPosition = getDayPositionForYearMonthAndDay(dateAsString);
             if (entry != null) {
                 // Rows are numbered from 1 by pre-incrementing, so row i is centred at startGraphY
                 // - (lines - i + 0.5) * segmentHeight. With lines = 3, row 1 sits 2.5 segments up
                 // and row 3 sits 0.5 segments up.
                 int i = 0;
                 if (showPs) {
-                    drawCircle(dayOfWeek, Double.valueOf(entry.ps), ++i, canvas);
+                    drawCircle(dayPosition, Double.valueOf(entry.ps), ++i, canvas);
                 }
 
                 if (showTher) {
-                    drawCircle(dayOfWeek, Double.valueOf(entry.ther), ++i, canvas);
+                    drawCircle(dayPosition, Double.valueOf(entry.ther), ++i, canvas);
                 }
 
                 // A missing map means the entry has no custom values, so every custom row gets the
@@ -103,32 +103,32 @@ public class YesNoChartDrawable extends ChartDrawable {
                 Map<Long, Double> longDoubleMap = customSymptomEntries.get(entry.getId());
                 for (CustomSymptom customSymptom : yesNoCustomSymptoms) {
                     Double data = longDoubleMap != null ? longDoubleMap.get(customSymptom.getId()) : null;
-                    drawCircle(dayOfWeek, data, ++i, canvas);
+                    drawCircle(dayPosition, data, ++i, canvas);
                 }
             } else {
                 // A day with no entry still gets one marker per enabled row, in the same order.
                 int i=0;
                 if (showPs) {
-                    drawMissingData(dayOfWeek, ++i, canvas);
+                    drawMissingData(dayPosition, ++i, canvas);
                 }
                 if (showTher) {
-                    drawMissingData(dayOfWeek, ++i, canvas);
+                    drawMissingData(dayPosition, ++i, canvas);
                 }
                 for (CustomSymptom t : yesNoCustomSymptoms) {
-                    drawMissingData(dayOfWeek, ++i, canvas);
+                    drawMissingData(dayPosition, ++i, canvas);
                 }
             }
         }
 
     }
 
-    private void drawCircle(int dayOfWeek, Double data, int i, Canvas canvas) {
+    private void drawCircle(int dayPosition, Double data, int i, Canvas canvas) {
         // Null or 0.0 shows an "x". 1.0 draws an outlined circle, and any other nonzero value
         // draws a filled one.
         if (data == null || data == 0.0) {
-            drawMissingData(dayOfWeek, i, canvas);
+            drawMissingData(dayPosition, i, canvas);
         } else {
-            int segmentNumber = segmentFromDay(dayOfWeek);
+            int segmentNumber = segmentFromDay(dayPosition);
             if (data == 1.0) {
                 mPaint.setStyle(Paint.Style.STROKE);
             } else {
@@ -147,9 +147,9 @@ public class YesNoChartDrawable extends ChartDrawable {
         }
     }
 
-    private void drawMissingData(int dayOfWeek, int i, Canvas canvas) {
+    private void drawMissingData(int dayPosition, int i, Canvas canvas) {
         mPaint.setColor(colorBars);
-        int segmentNumber = segmentFromDay(dayOfWeek);
+        int segmentNumber = segmentFromDay(dayPosition);
         drawCenteredText(canvas, "x", segmentNumber * segmentWidth + barMargin + barWidth / 2,
                 startGraphY - (lines - i) * segmentHeight - segmentHeight / 2);
     }
