@@ -113,7 +113,7 @@ public abstract class NumberChartDrawable extends ChartDrawable {
             // Nothing positive found leaves numberHigh below 1, so a 100 to 250 default is used.
             // Otherwise the padding keeps the span above zero, so a single value of 70 gives 70 to
             // 71 and drawCircle never divides by zero.
-            if ((int) numberHigh < 1) {
+            if (numberHigh < 1) {
                 numberHigh = 250;
                 numberLow = 100;
             }else{

@@ -92,7 +92,7 @@ public class AlarmListAdapter extends BaseAdapter {
             public void onClick(View view) {
                 TimePickerDescriptionDialogFragment dialogFragment =
                         TimePickerDescriptionDialogFragment.newInstance(reminder);
-                dialogFragment.show(((FragmentActivity) mActivity).getSupportFragmentManager(),
+                dialogFragment.show(mActivity.getSupportFragmentManager(),
                         "reminder");
             }
         });
