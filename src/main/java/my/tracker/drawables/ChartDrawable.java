@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -63,11 +64,11 @@ public abstract class ChartDrawable extends Drawable {
     }
 
     /**
-     * -3 is PixelFormat.TRANSLUCENT: the drawable may contain transparent pixels.
+     * The drawable may contain transparent pixels.
      */
     @Override
     public int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 
     /**

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import my.tracker.R;
+import my.tracker.fragments.dialogs.InformationDialogFragment;
 import my.tracker.presenters.SafetyPlanPreferenceActivityPresenter;
 import my.tracker.services.SafetyPlanPreferenceActivityService;
 import my.tracker.util.FragmentUtil;
@@ -141,7 +142,7 @@ public class SafetyPlanPreferenceActivity extends AppCompatActivity implements S
         switch (item.getItemId()) {
             case R.id.action_info:
                 FragmentUtil fragmentUtil = new FragmentUtil(getSupportFragmentManager());
-                fragmentUtil.showInformationDialogFragment(5);
+                fragmentUtil.showInformationDialogFragment(InformationDialogFragment.SAFETY_PLAN_SCREEN_ID);
                 consumed = true;
                 break;
             default:
