@@ -239,8 +239,8 @@ public class SamsungHealthPreference extends AppCompatActivity {
                     upDateSharedPref("samsung_health_focus", true);
 
                     // fetch the readings for each day, oldest first
-                    for (int isoDate = 30; isoDate >= 0; isoDate--) {
-                        SamsungHealthUtil.getAllReadings(isoDate, mStore, getActivity().getApplicationContext());
+                    for (int daysAgo = 30; daysAgo >= 0; daysAgo--) {
+                        SamsungHealthUtil.getAllReadings(daysAgo, mStore, getActivity().getApplicationContext());
                     }
                 });
 

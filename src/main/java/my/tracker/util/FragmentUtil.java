@@ -64,11 +64,11 @@ public class FragmentUtil {
      */
     public MainNavFragmentView replaceMainNavFragment() {
         FragmentTransaction transaction = manager.beginTransaction();
-        MainNavFragment Fragment = new MainNavFragment();
+        MainNavFragment fragment = new MainNavFragment();
 
-        transaction.replace(R.id.main_fragment_area, Fragment);
+        transaction.replace(R.id.main_fragment_area, fragment);
         transaction.commit();
-        return Fragment;
+        return fragment;
     }
 
     public void showDisclaimerDialogFragment() {
