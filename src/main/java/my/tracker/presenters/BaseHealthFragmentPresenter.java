@@ -104,9 +104,9 @@ public abstract class BaseHealthFragmentPresenter implements HealthTrackerFragme
         return TimeUnit.MILLISECONDS.toMinutes(totalDuration - TimeUnit.HOURS.toMillis(hours));
     }
 
-    void updateNutrition(float totalCalories, float totalCarbs, long totalProteins, float totalFats) {
+    void updateNutrition(float totalCalories, float totalCarbs, long totalFats, float totalProteins) {
         String caloriesText = totalCalories == 0 ? null : formatCaloriesResume(totalCalories);
-        view.setNutrition(caloriesText, totalCarbs, totalProteins, totalFats, hasPermissionFor(SectionType.NUTRITION), shouldDisplay(SectionType.NUTRITION));
+        view.setNutrition(caloriesText, totalCarbs, totalFats, totalProteins, hasPermissionFor(SectionType.NUTRITION), shouldDisplay(SectionType.NUTRITION));
     }
 
     void updateStepsValues(int steps, float distance, float caloriesBurned) {
