@@ -85,24 +85,24 @@ public class SamsungHealthTrackerFragment extends HealthTrackerFragment {
   private final SamsungHealthUtil.SamsungHealthListener mListener =
           new SamsungHealthUtil.SamsungHealthListener() {
             @Override
-            public void onChanged(int steps, float floors,
-                                  float distance, long actualLastHeartDate,
-                                  long actualLastFoodDate, float carb, float protein, float fat,
-                                  long actualLastSleepDate, float temperatureAvg,
-                                  long actualLastTemperatureDate,
-                                  float oxygenSaturation, float bloodGlucose,
-                                  float bloodPressureSystolic) {
+            public void onChanged(int steps, float distance,
+                                  float calories, long sleepStart,
+                                  long sleepEnd, float weight, float waterIntake, float exerciseCalorie,
+                                  long exerciseDuration, float exerciseDistance,
+                                  long nutritionTotalFat,
+                                  float nutritionCalories, float nutritionCarbohydrate,
+                                  float nutritionProtein) {
               // Changes that arrive after the fragment is detached are dropped.
               if (getActivity() != null) {
                 // Data is forwarded only when this section is visible and patronage is active.
                 // Otherwise the presenter just refreshes its view.
                 if (PreferencesUtil.isVisibleSamsungHealth(getContext(), true)
                         && PreferencesUtil.isPatronageActive(getContext())) {
-                  presenter.onChanged(steps, floors, distance, actualLastHeartDate,
-                          actualLastFoodDate, carb, protein, fat,
-                          actualLastSleepDate, temperatureAvg, actualLastTemperatureDate,
-                          oxygenSaturation, bloodGlucose,
-                          bloodPressureSystolic);
+                  presenter.onChanged(steps, distance, calories, sleepStart,
+                          sleepEnd, weight, waterIntake, exerciseCalorie,
+                          exerciseDuration, exerciseDistance, nutritionTotalFat,
+                          nutritionCalories, nutritionCarbohydrate,
+                          nutritionProtein);
                 } else {
                   presenter.refreshView();
                 }
