@@ -170,13 +170,13 @@ public class DaySummaryDrawable extends Drawable {
 
         // The moon is drawn before the entry check, so it also appears on days without an entry.
         if(moonSymbolResource!=null){
-            Drawable imageTorShape = context.getResources().getDrawable(moonSymbolResource, null);
+            Drawable moonSymbol = context.getResources().getDrawable(moonSymbolResource, null);
 
             // Square icon three tenths wide: x from inc to 4*inc, y from 20% height minus inc to
             // plus 2*inc.
-            imageTorShape.setBounds((int) inc, (int) (yAxisBottom - inc), (int) (inc * 4), (int) (yAxisBottom + inc * 2));
+            moonSymbol.setBounds((int) inc, (int) (yAxisBottom - inc), (int) (inc * 4), (int) (yAxisBottom + inc * 2));
 
-            imageTorShape.draw(canvas);
+            moonSymbol.draw(canvas);
         }
 
         if(entry ==null){

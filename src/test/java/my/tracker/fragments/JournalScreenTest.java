@@ -56,11 +56,11 @@ import my.tracker.util.MoonPhaseUtil;
 import my.tracker.util.PreferencesUtil;
 
 /**
- * Jobs of the journal tab (moods, custom symptoms, medications, moon, default tracking points)
+ * What a user does on the journal tab (moods, custom symptoms, medications, moon, default tracking points)
  * and the patron prompt of the graph tab, run from MainActivity as a new user would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JournalJobsTest {
+public class JournalScreenTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> controller;
