@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import my.tracker.R;
+import my.tracker.presenters.JournalFragmentPresenter;
 import my.tracker.presenters.MultiSelectFragmentPresenter;
 import my.tracker.services.MultiSelectFragmentService;
 import my.tracker.util.PreferencesUtil;
@@ -72,6 +73,7 @@ public class MultiSelectFragment extends Fragment implements SelectorFragmentVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        JournalFragmentPresenter.getInstance().unregisterFragmentPresenter(presenter);
         unbinder.unbind();
     }
 

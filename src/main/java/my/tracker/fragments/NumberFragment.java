@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import my.tracker.R;
+import my.tracker.presenters.JournalFragmentPresenter;
 import my.tracker.presenters.NumberFragmentPresenter;
 import my.tracker.services.NumberFragmentService;
 import my.tracker.util.DimensionsUtil;
@@ -67,6 +68,7 @@ public class NumberFragment extends Fragment implements NumberFragmentView {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    JournalFragmentPresenter.getInstance().unregisterFragmentPresenter(presenter);
     // After this the bound views are null, so view methods such as setLabel must not be called
     // once the view is destroyed.
     unbinder.unbind();

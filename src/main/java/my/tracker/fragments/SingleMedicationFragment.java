@@ -22,6 +22,7 @@ import my.tracker.models.Frequency;
 import my.tracker.models.Medication;
 import my.tracker.models.TimeOfDay;
 import my.tracker.models.YesNo;
+import my.tracker.presenters.JournalFragmentPresenter;
 import my.tracker.presenters.SingleMedicationFragmentPresenter;
 import my.tracker.services.SingleMedicationFragmentService;
 import my.tracker.util.FragmentUtil;
@@ -73,6 +74,7 @@ public class SingleMedicationFragment extends Fragment implements SingleMedicati
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        JournalFragmentPresenter.getInstance().unregisterFragmentPresenter(presenter);
         unbinder.unbind();
     }
 

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import my.tracker.R;
+import my.tracker.presenters.JournalFragmentPresenter;
 import my.tracker.presenters.YesNoFragmentPresenter;
 import my.tracker.services.YesNoFragmentService;
 import my.tracker.util.PreferencesUtil;
@@ -67,6 +68,7 @@ public class YesNoFragment extends Fragment implements SelectorFragmentView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        JournalFragmentPresenter.getInstance().unregisterFragmentPresenter(presenter);
         unbinder.unbind();
     }
 

@@ -211,6 +211,14 @@ public class JournalFragmentPresenter
     }
 
     /**
+     * Called when a row's view goes, so that a row taken out of the journal is no longer refreshed.
+     */
+    public void unregisterFragmentPresenter(RefreshablePresenter presenter)
+    {
+        fragmentPresenters.remove(presenter);
+    }
+
+    /**
      * Returns null until a MedicationsFragmentPresenter has been registered.
      */
     public MedicationsFragmentPresenter getMedicationsFragmentPresenter()

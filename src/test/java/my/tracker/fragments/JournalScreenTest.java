@@ -48,7 +48,10 @@ import my.tracker.R;
 import my.tracker.models.ChoiceLevel;
 import my.tracker.models.CustomSymptom;
 import my.tracker.models.EntryV2;
+import my.tracker.models.Frequency;
 import my.tracker.models.Medication;
+import my.tracker.models.SymptomType;
+import my.tracker.models.TimeOfDay;
 import my.tracker.models.YesNo;
 import my.tracker.preferences.DefaultTrackingPointsPreferenceActivity;
 import my.tracker.services.JournalFragmentService;
@@ -201,6 +204,30 @@ public class JournalScreenTest {
         controller.pause().resume().recreate();
         idle();
         assertEquals(2, findAll(controller.get().getSupportFragmentManager(), SingleMedicationFragment.class, null).size());
+    }
+
+    @Test
+    public void storedMedicationAndSymptomRowsShowOnceAfterTwoReturnsAndThePreviousDay() {
+        Medication medication = new Medication();
+        medication.name = "Lithium";
+        medication.dose = 300;
+        medication.units = "mg";
+        medication.setTimeOfDay(TimeOfDay.ANY);
+        medication.setFrequency(Frequency.EVERYDAY);
+        medication.save();
+        CustomSymptom symptom = new CustomSymptom();
+        symptom.name = "Headache";
+        symptom.setType(SymptomType.CHOICE);
+        symptom.save();
+        FragmentManager journal = openJournal();
+
+        for (int i = 0; i < 2; i++) {
+            controller.pause().resume();
+            idle();
+        }
+        click(find(controller.get().getSupportFragmentManager(), JournalFragment.class, null), R.id.date_prev);
+        assertEquals(1, findAll(journal, SingleMedicationFragment.class, null).size());
+        assertEquals(1, findAll(journal, MultiSelectFragment.class, "tag_custom_symptom").size());
     }
 
     @Test
