@@ -7,6 +7,7 @@ import static my.tracker.fragments.JournalTestSupport.click;
 import static my.tracker.fragments.JournalTestSupport.find;
 import static my.tracker.fragments.JournalTestSupport.findAll;
 import static my.tracker.fragments.JournalTestSupport.idle;
+import static my.tracker.fragments.JournalTestSupport.medication;
 import static my.tracker.fragments.JournalTestSupport.todaysEntry;
 
 import android.app.Dialog;
@@ -42,7 +43,6 @@ import my.tracker.models.EntryV2;
 import my.tracker.models.Frequency;
 import my.tracker.models.Medication;
 import my.tracker.models.MedicationChange;
-import my.tracker.models.TimeOfDay;
 import my.tracker.models.TimestampedNote;
 import my.tracker.models.YesNo;
 import my.tracker.util.PreferencesUtil;
@@ -78,17 +78,6 @@ public class JournalFragmentsTest {
             ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         idle();
-    }
-
-    private static Medication medication(String name, Frequency frequency) {
-        Medication medication = new Medication();
-        medication.name = name;
-        medication.dose = 300;
-        medication.units = "mg";
-        medication.setTimeOfDay(TimeOfDay.ANY);
-        medication.setFrequency(frequency);
-        medication.save();
-        return medication;
     }
 
     @Test

@@ -7,6 +7,7 @@ import static my.tracker.fragments.JournalTestSupport.click;
 import static my.tracker.fragments.JournalTestSupport.find;
 import static my.tracker.fragments.JournalTestSupport.findAll;
 import static my.tracker.fragments.JournalTestSupport.idle;
+import static my.tracker.fragments.JournalTestSupport.medication;
 import static my.tracker.fragments.JournalTestSupport.todaysEntry;
 
 import android.app.Dialog;
@@ -51,7 +52,6 @@ import my.tracker.models.EntryV2;
 import my.tracker.models.Frequency;
 import my.tracker.models.Medication;
 import my.tracker.models.SymptomType;
-import my.tracker.models.TimeOfDay;
 import my.tracker.models.YesNo;
 import my.tracker.preferences.DefaultTrackingPointsPreferenceActivity;
 import my.tracker.services.JournalFragmentService;
@@ -208,13 +208,7 @@ public class JournalScreenTest {
 
     @Test
     public void storedMedicationAndSymptomRowsShowOnceAfterTwoReturnsAndThePreviousDay() {
-        Medication medication = new Medication();
-        medication.name = "Lithium";
-        medication.dose = 300;
-        medication.units = "mg";
-        medication.setTimeOfDay(TimeOfDay.ANY);
-        medication.setFrequency(Frequency.EVERYDAY);
-        medication.save();
+        medication("Lithium", Frequency.EVERYDAY);
         CustomSymptom symptom = new CustomSymptom();
         symptom.name = "Headache";
         symptom.setType(SymptomType.CHOICE);

@@ -11,11 +11,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import my.tracker.models.EntryV2;
+import my.tracker.models.Frequency;
+import my.tracker.models.Medication;
+import my.tracker.models.TimeOfDay;
 import my.tracker.services.JournalFragmentService;
 
 /**
  * What the journal tests share: letting the main looper run, clicking, finding fragments in the
- * running app and reading today's entry back.
+ * running app, storing a medication and reading today's entry back.
  */
 final class JournalTestSupport {
 
@@ -46,6 +49,18 @@ final class JournalTestSupport {
             found.addAll(findAll(f.getChildFragmentManager(), type, tag));
         }
         return found;
+    }
+
+    /** A stored medication of 300 mg, taken any time of day. */
+    static Medication medication(String name, Frequency frequency) {
+        Medication medication = new Medication();
+        medication.name = name;
+        medication.dose = 300;
+        medication.units = "mg";
+        medication.setTimeOfDay(TimeOfDay.ANY);
+        medication.setFrequency(frequency);
+        medication.save();
+        return medication;
     }
 
     static EntryV2 todaysEntry() {
